@@ -1,0 +1,20 @@
+package com.selsalor.signalguardpro;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+class CelltowerItemClickListener implements AdapterView.OnItemClickListener
+{
+	CelltowerItemClickListener(Celltower_list_activity activity)
+	{
+		this.activity=activity;
+	}
+	
+	final Celltower_list_activity activity;
+	
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		Toast.makeText(activity, activity.getString(R.string.wifilist_item_notsupportonthismodel), Toast.LENGTH_SHORT).show();
+	}
+}

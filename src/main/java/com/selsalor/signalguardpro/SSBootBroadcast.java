@@ -1,0 +1,744 @@
+package com.selsalor.signalguardpro;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.MobileDataHelper;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class SSBootBroadcast extends BroadcastReceiver {
+
+	private Intent startIntent;
+	/**
+	 * Kept static because each broadcast may be handled by a new receiver instance; together with
+	 * ispending it carries a deferred power-save step from the broadcast that was deferred to the
+	 * later call-idle broadcast.
+	 */
+	private static int phoneBusy = 0;
+	private boolean b420rootpmgant = false;
+	private static int ispending = 0;
+	ChannelMapper cFileConfigH = new ChannelMapper();
+	// 启停时间方案
+	private AlarmManager startam;// 开始节能模式
+	private AlarmManager stopam;// 结束节能模式
+	private Calendar calstart;
+	private Calendar calstop;
+	private PendingIntent startpi;
+	private PendingIntent stopPendingIntent;
+	private Intent stopIntent;
+
+	SSService ssService = new SSService();
+/**
+ * 切换到飞行模式
+ */
+	private void switchAirplaneMode(Context cxt, int fixmode, boolean isfownOnn) {
+		switch (fixmode) {
+		case 0:
+			if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 21) {
+				// This call takes the inverted flag, unlike setAirplaneMode. Mode 0 uses it on API
+				// 17–20 only. Fix modes other than 0–2 do nothing.
+				ChannelMapper.forceAirplaneMode(cxt, !isfownOnn ? true : false);
+			} else {
+				setAirplaneMode(cxt, isfownOnn);
+			}
+			break;
+		case 1:
+			ChannelMapper.forceAirplaneMode(cxt, !isfownOnn ? true : false);
+			break;
+		case 2:
+			setAirplaneMode(cxt, isfownOnn);
+			break;
+		}
+	}
+/**
+ * Sets the airplane mode setting and broadcasts the change through a root shell.
+ * @param enable
+ * @return true if the shell exited with code 0
+ */
+	public static boolean execAirplaneModeRoot(boolean enable) {
+		boolean result = false;
+		Process process = null;
+		DataOutputStream os = null;
+		String media, broadcast;
+
+		if (enable) {
+			media = "settings put global airplane_mode_on 1";
+			broadcast = "am broadcast -a android.intent.action.AIRPLANE_MODE --ez state true";
+		} else {
+			media = "settings put global airplane_mode_on 0";
+			broadcast = "am broadcast -a android.intent.action.AIRPLANE_MODE --ez state false";
+		}
+
+		try {
+			process = Runtime.getRuntime().exec("su");
+			os = new DataOutputStream(process.getOutputStream());
+			// The setting is written before the broadcast, so receivers read the new value. "exit"
+			// ends the su shell so waitFor returns.
+			os.writeBytes(media + "\n");
+			os.writeBytes(broadcast + "\n");
+			os.writeBytes("exit\n");
+			os.flush();
+			int exitCode = process.waitFor();
+			// The result is false if su cannot be started or any command makes the shell exit with
+			// a non-zero code.
+			result = (exitCode == 0);
+		} catch (Exception e) {
+			result = false;
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+				process.destroy();
+			} catch (Exception e) {
+				// nothing
+			}
+		}
+		return result;
+	}
+
+	public static boolean grantWriteSecureSettings() {
+
+		boolean result = false;
+		Process process = null;
+		DataOutputStream os = null;
+		// The package name must match the app's own id, or the grant applies to another package.
+		String cmd = "pm grant com.selsalor.signalguardpro android.permission.WRITE_SECURE_SETTINGS";
+
+		try {
+			process = Runtime.getRuntime().exec("su");
+			os = new DataOutputStream(process.getOutputStream());
+			os.writeBytes(cmd + "\n");
+			os.writeBytes("exit\n");
+			os.flush();
+			int exitCode = process.waitFor();
+			result = (exitCode == 0);
+		} catch (Exception e) {
+			result = false;
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+				process.destroy();
+			} catch (Exception e) {
+				// nothing
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Valid only after onReceive has set the alarm fields on this instance.
+	 */
+	public void cancelAlarms() {
+		startam.cancel(startpi);
+		stopam.cancel(stopPendingIntent);
+	}
+
+	public void scheduleSavePower(Context cxt) {
+		int isavepower = 0;
+		String strsavepower = ChannelMapper.readValue(cxt, "iSavePower");
+		if (strsavepower == null || "".equals(strsavepower)) {
+			isavepower = 0;
+		} else {
+			// A non-numeric value throws NumberFormatException. Only "1" means on.
+			isavepower = Integer.parseInt(strsavepower);
+		}
+		if (isavepower == 1) {//若打开
+			int icycleset = 0; 
+			String strCycleset = ChannelMapper.readValue(cxt, "iCycleset");
+			if (strCycleset != null) {
+				icycleset = Integer.parseInt(strCycleset);
+			}
+			String strstime;
+			strstime = ChannelMapper.readValue(cxt, "lStartTime");
+			if(strstime==null||"".equals(strstime)){
+				return;
+			}
+			String strstop = ChannelMapper.readValue(cxt, "lStopTime");
+			if(strstop==null||"".equals(strstop)){
+				return;
+			}
+			// Cycle 2 (weekly) passes false. Any other cycle passes true. Nothing is scheduled
+			// unless both start and stop times are stored.
+			cFileConfigH.scheduleAlarms(cxt, startam, stopam, startIntent,
+					this.stopIntent, startpi, stopPendingIntent, calstart, calstop,
+					!(icycleset == 2), 0, strstime, strstop);
+		}
+	}
+
+	public void handleCallState(Context context, Intent intent) {
+		TelephonyManager tm = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		switch (tm.getCallState()) {
+		case TelephonyManager.CALL_STATE_RINGING:
+			phoneBusy = 1;
+			break;
+		case TelephonyManager.CALL_STATE_OFFHOOK:
+			phoneBusy = 1;
+			break;
+		case TelephonyManager.CALL_STATE_IDLE://已结束通话
+			// 通话期间被推迟的节能操作在此恢复
+			if (phoneBusy == 1 && ispending == 1) {
+				phoneBusy = 0;
+				ispending = 0;
+				resumeSavePowerIfStopped(context);
+			}
+			phoneBusy = 0;
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onReceive(Context cxt, Intent cIntent) {
+
+		// These fields are rebuilt on every broadcast because the receiver instance does not keep
+		// them between broadcasts. The rebuilt PendingIntents match the scheduled ones by
+		// component, action and request code 0, so cancelAlarms can cancel alarms set earlier.
+		startam = (AlarmManager) cxt.getSystemService(cxt.ALARM_SERVICE);
+		startIntent = new Intent(cxt, SSBootBroadcast.class);
+		startIntent.setAction("startSavePower");
+		startpi = PendingIntent.getBroadcast(cxt, 0, startIntent, 0);
+		calstart = Calendar.getInstance();
+		stopam = (AlarmManager) cxt.getSystemService(cxt.ALARM_SERVICE);
+		stopIntent = new Intent(cxt, SSBootBroadcast.class);
+		stopIntent.setAction("stopSavePower");
+		stopPendingIntent = PendingIntent.getBroadcast(cxt, 0, stopIntent, 0);
+		calstop = Calendar.getInstance();
+		
+		if (cIntent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
+			// 开机自动运行
+			int istarts = ChannelMapper.readSectionInt(cxt, "SystemParm", "IsBootRun");
+
+			// IsBootRun 2 skips starting the service, but the power-save alarms are still
+			// scheduled.
+			if (istarts == 2) {
+			} else {
+				Intent nIntent = new Intent();
+				nIntent.setAction("com.selsalor.signalguardpro.SSService");
+				cxt.startService(nIntent);
+				ChannelMapper.writeSectionInt(cxt, "SystemParm", "BootRunState", 1);
+			}
+			scheduleSavePower(cxt);
+		}
+		
+		if (cIntent.getAction().equals("android.intent.action.PHONE_STATE")) {
+			handleCallState(cxt, cIntent);
+		}
+		
+		if (cIntent.getAction().equals("startSleepService")) {
+			Intent i = new Intent(cxt, SleepServer.class);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			cxt.startService(i);
+		}
+		
+		if (cIntent.getAction().equals("killSleepService")) {
+			Intent i = new Intent(cxt, SleepServer.class);
+			cxt.stopService(i);
+		}
+		
+		if (cIntent.getAction().equals("startSavePower")) {
+			toggleSavePower(cxt, true);
+		}
+		
+		if (cIntent.getAction().equals("stopSavePower")) {
+			toggleSavePower(cxt, false);
+		}
+		
+		if (cIntent.getAction().equals("clearSavePower")) {
+			cancelAlarms();
+		}
+	}
+
+	public void toggleSavePower(Context pcxt, boolean bEnable) {
+		int isavepower = 0;
+		
+		String strsavepower = ChannelMapper.readValue(pcxt, "iSavePower");
+		
+		if (strsavepower == null || "".equals(strsavepower)) {
+			isavepower = 0;
+		} else {
+			isavepower = Integer.parseInt(strsavepower);
+		}
+		
+		if (isavepower == 1) {
+			Date date = new Date();
+			SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+			
+			String datestr = format.format(date);
+			
+			if (bEnable) {
+				String startstr = ChannelMapper.readValue(pcxt, "lStartTime");
+				if(startstr==null||"".equals(startstr)){
+					return;
+				}
+				String strstime = cFileConfigH.toHourMinute(startstr);
+				// The alarm only acts when the current HH:mm equals the configured time. If the
+				// stored start maps to "07:30" and the alarm is delivered at 07:31, nothing
+				// happens and no next alarm is set.
+				if (!strstime.equals(datestr)) {
+					return;
+				}
+			} else {
+				String endstr = ChannelMapper.readValue(pcxt, "lStopTime");
+				if(endstr==null||"".equals(endstr)){
+					return;
+				}
+				String strstime = cFileConfigH.toHourMinute(endstr);
+				if (!strstime.equals(datestr)) {
+					return;
+				}
+			}
+			// During a call the change is only marked pending. handleCallState applies it when the
+			// call ends, and only if the pending flag is still set then.
+			if (phoneBusy == 1) {
+				ispending = 1;
+			} else {
+				applySavePlans(pcxt, bEnable);
+			}
+			
+			String strstime;
+			String strCycleset = ChannelMapper.readValue(pcxt, "iCycleset");
+			// With no cycle, or cycle "1", the plan runs once. After the stop step it sets
+			// iSavePower to "2", so later alarms see it as off.
+			if (strCycleset == null || "".equals(strCycleset)
+					|| strCycleset.equals("1")) {
+				if (!bEnable) {
+					ChannelMapper.writeValue(pcxt, "iSavePower", "2");
+				}
+			} else {
+				int icycleset = Integer.parseInt(strCycleset);
+
+				StringBuilder weekstr = new StringBuilder("");
+				if (bEnable) {
+					strstime = ChannelMapper.readValue(pcxt, "lStartTime");
+					if(!(strstime==null||"".equals(strstime))){
+					}else{
+						return;
+					}
+				} else {
+					strstime = ChannelMapper.readValue(pcxt, "lStopTime");
+					if(!(strstime==null||"".equals(strstime))){
+					}else{
+						return;
+					}
+				}
+				//取出每周循环
+				if (icycleset == 2) {
+					String weekset1 = ChannelMapper.readValue(pcxt, "sWeekSet1");//0/1
+					if (weekset1 != null && !"".equals(weekset1)) {
+						if (Integer.parseInt(weekset1) == 1)
+							weekstr.append("1" + ",");
+
+					}
+					String weekset2 = ChannelMapper.readValue(pcxt, "sWeekSet2");
+					if (weekset2 != null && !"".equals(weekset2)) {
+						if (Integer.parseInt(weekset2) == 1)
+							weekstr.append("2" + ",");
+					}
+					String weekset3 = ChannelMapper.readValue(pcxt, "sWeekSet3");
+					if (weekset3 != null && !"".equals(weekset3)) {
+						if (Integer.parseInt(weekset3) == 1)
+							weekstr.append("3" + ",");
+					}
+					String weekset4 = ChannelMapper.readValue(pcxt, "sWeekSet4");
+					if (weekset4 != null && !"".equals(weekset4)) {
+						if (Integer.parseInt(weekset4) == 1)
+							weekstr.append("4" + ",");
+					}
+					String weekset5 = ChannelMapper.readValue(pcxt, "sWeekSet5");
+					if (weekset5 != null && !"".equals(weekset5)) {
+						if (Integer.parseInt(weekset5) == 1)
+							weekstr.append("5" + ",");
+					}
+					String weekset6 = ChannelMapper.readValue(pcxt, "sWeekSet6");
+					if (weekset6 != null && !"".equals(weekset6)) {
+						if (Integer.parseInt(weekset6) == 1)
+							weekstr.append("6" + ",");
+					}
+					String weekset7 = ChannelMapper.readValue(pcxt, "sWeekSet7");
+					if (weekset7 != null && !"".equals(weekset7)) {
+						if (Integer.parseInt(weekset7) == 1)
+							weekstr.append("7" + ",");
+					}
+
+				}
+
+				if (bEnable) {
+					long time = ChannelMapper.nextTriggerTime(2, weekstr.toString(),
+							strstime);
+
+					// A time of 0 means there is no next trigger, so no alarm and no toast.
+					if (time == 0)
+						return;
+
+					String   infostart=String.format(
+									pcxt.getResources().getString(
+											R.string.savepowerstart2),
+									String.format("%tF %<tT", time));
+					Toast.makeText(pcxt,infostart ,
+							Toast.LENGTH_SHORT).show();
+					startIntent.setAction("startSavePower");
+					startpi = PendingIntent.getBroadcast(pcxt, 0, startIntent, 0);
+					calstart = Calendar.getInstance();
+					calstart.setTimeInMillis(System.currentTimeMillis());
+
+					// The formatted time has the form yyyy-MM-dd HH:mm:ss in the default time
+					// zone. Splitting it and writing the parts back, with milliseconds zeroed,
+					// gives the trigger time cut down to whole seconds.
+					String s = String.format("%tF %<tT", time);
+					String[] result = s.split(" ");
+					String[] result2 = result[0].split("-");
+					calstart.set(Calendar.YEAR, Integer.parseInt(result2[0]));
+					// Calendar months start at 0, so the month "03" becomes 2.
+					calstart.set(Calendar.MONTH,
+							Integer.parseInt(result2[1]) - 1);
+					calstart.set(Calendar.DAY_OF_MONTH,
+							Integer.parseInt(result2[2]));
+					String[] result1 = result[1].split(":");
+
+					calstart.set(Calendar.HOUR_OF_DAY,
+							Integer.parseInt(result1[0]));
+					calstart.set(Calendar.MINUTE, Integer.parseInt(result1[1]));
+
+					calstart.set(Calendar.SECOND, Integer.parseInt(result1[2]));
+
+					calstart.set(Calendar.MILLISECOND, 0);
+					
+					startam.set(AlarmManager.RTC_WAKEUP,calstart.getTimeInMillis(), startpi);
+					
+
+				} else {
+					long time = ChannelMapper.nextTriggerTime(2, weekstr.toString(),
+							strstime);
+					if (time == 0)
+						return;
+					Toast.makeText(pcxt,String.format(
+									pcxt.getResources().getString(
+											R.string.nextsavepowerstop2),
+									String.format("%tF %<tT", time)),
+							Toast.LENGTH_SHORT).show();
+
+					// 结束定时也复用开始用的 Intent、PendingIntent 和 Calendar
+					startIntent.setAction("stopSavePower");
+					startpi = PendingIntent.getBroadcast(pcxt, 0, startIntent, 0);
+					calstart = Calendar.getInstance();
+					calstart.setTimeInMillis(System.currentTimeMillis());
+
+					String  s = String.format("%tF %<tT", time);
+					String[] result = s.split(" ");
+					String[] result2 = result[0].split("-");
+					calstart.set(Calendar.YEAR, Integer.parseInt(result2[0]));
+					calstart.set(Calendar.MONTH,
+							Integer.parseInt(result2[1]) - 1);
+					calstart.set(Calendar.DAY_OF_MONTH,
+							Integer.parseInt(result2[2]));
+					String[] result1 = result[1].split(":");
+
+					calstart.set(Calendar.HOUR_OF_DAY,
+							Integer.parseInt(result1[0]));
+					calstart.set(Calendar.MINUTE, Integer.parseInt(result1[1]));
+
+					calstart.set(Calendar.SECOND, Integer.parseInt(result1[2]));
+
+					calstart.set(Calendar.MILLISECOND, 0);
+					startam.set(AlarmManager.RTC_WAKEUP,
+							calstart.getTimeInMillis(), startpi);
+				}
+			}
+
+		}
+	}
+
+	/**
+	 * true 关闭蓝牙，false 打开蓝牙
+	 */
+	public void setBluetoothEnabled(boolean cEnable) {
+		try {
+			BluetoothAdapter bluetoothadapter = BluetoothAdapter
+					.getDefaultAdapter();
+			// Any exception, including no adapter on the device, is only logged.
+			if (cEnable) {
+				if (bluetoothadapter.isEnabled()) {
+					bluetoothadapter.disable();
+				}
+
+			} else {
+				if (!bluetoothadapter.isEnabled()) {
+					bluetoothadapter.enable();
+				}
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public int getBluetoothState() {
+		int state = 0;
+		try {
+			state = BluetoothAdapter.getDefaultAdapter().getState();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return state;
+	}
+
+	public void applySavePlans(Context pcxt, boolean bEnable) {
+		String sPlan0 = ChannelMapper.readValue(pcxt, "SavePlan0");
+		// A missing or empty plan value counts as "2". Only "1" turns a plan on. A non-numeric
+		// value throws NumberFormatException.
+		int iPlan0 = Integer.parseInt(sPlan0 == null || "".equals(sPlan0)?"2":sPlan0);
+		String sPlan1 = ChannelMapper.readValue(pcxt, "SavePlan1");
+		int iPlan1 = Integer.parseInt(sPlan1 == null || "".equals(sPlan1)?"2":sPlan1);
+		String sPlan2 = ChannelMapper.readValue(pcxt, "SavePlan2");
+		int iPlan2 = Integer.parseInt(sPlan2 == null || "".equals(sPlan2)?"2":sPlan2);
+		String sPlan3 = ChannelMapper.readValue(pcxt, "SavePlan3");
+		int iPlan3 = Integer.parseInt(sPlan3 == null || "".equals(sPlan3)?"2":sPlan3);
+		String sPlan4 = ChannelMapper.readValue(pcxt, "SavePlan4");
+		int iPlan4 = Integer.parseInt(sPlan4 == null || "".equals(sPlan4)?"2":sPlan4);
+		int iFixMode = ChannelMapper.readSectionInt(pcxt, "SystemParm", "IsFixMode");
+		if (iPlan0 == 1) {
+			if (bEnable) {
+				ChannelMapper.writeValue(pcxt, "SavePowerFlag", "1");
+				ChannelMapper.writeIntValue(pcxt, "FromStartStopListen", 1);
+
+				cFileConfigH.delay(2*1000);
+				switchAirplaneMode(pcxt, iFixMode, true);
+			} else {
+				// On API 21 and above, the flags are written before the 10 s wait and airplane
+				// mode is turned off after it. Below 21, airplane mode is turned off first and the
+				// flags are written after the wait.
+				if (Build.VERSION.SDK_INT >= 21) {
+					ChannelMapper.log(pcxt,"before k iSignal start");
+					ChannelMapper.writeIntValue(pcxt, "FromStartStopListen", 2);
+					ChannelMapper.writeValue(pcxt, "SavePowerFlag", "2");
+					cFileConfigH.delay(10 * 1000);
+					switchAirplaneMode(pcxt, iFixMode, false);
+					ChannelMapper.log(pcxt, "end iSignal stop");
+				} else {
+					ChannelMapper.log(pcxt,"before k iSignal start");
+					switchAirplaneMode(pcxt, iFixMode, false);
+					ChannelMapper.log(pcxt,"after K iSignal start");
+					cFileConfigH.delay(10*1000);
+					
+					ChannelMapper.writeIntValue(pcxt, "FromStartStopListen", 2);
+					ChannelMapper.writeValue(pcxt, "SavePowerFlag", "2");
+					ChannelMapper.log(pcxt,"end iSignal stop");
+				}
+			}
+		}
+
+		if (iPlan1 == 1) {
+			if (bEnable) {
+
+				WifiManager wm = (WifiManager) pcxt
+						.getSystemService(pcxt.WIFI_SERVICE);
+				boolean at = wm.isWifiEnabled();
+				// The prior Wi-Fi state is saved so the stop step turns Wi-Fi back on only if it
+				// was on. Note that setWifiEnabled(true) turns Wi-Fi off.
+				ChannelMapper.writeValue(pcxt, "TempTimeSavePlan1", String.valueOf(at));
+				if (at) {
+					setWifiEnabled(pcxt, true);
+				}
+
+			} else {
+				String wifistatus = ChannelMapper.readValue(pcxt, "TempTimeSavePlan1");
+				if ("true".equals(wifistatus)) {
+					setWifiEnabled(pcxt, false);
+				}
+			}
+		}
+		if (iPlan2 == 1) {
+			if (bEnable) {
+				ChannelMapper.writeValue(pcxt, "TempTimeSavePlan2", String.valueOf(MobileDataHelper.isMobileDataEnabled(pcxt)));
+
+			} else {
+				String strstatus = ChannelMapper.readValue(pcxt, "TempTimeSavePlan2");
+				if ("true".equals(strstatus)) {
+				}
+			}
+		}
+		if (iPlan3 == 1) {
+			if (bEnable) {
+				int istatus = getBluetoothState();
+				// The saved state is restored only when it was 12 (STATE_ON). The 0 returned on
+				// failure never matches that.
+				ChannelMapper.writeValue(pcxt, "TempTimeSavePlan3", String.valueOf(istatus));
+				setBluetoothEnabled(true);
+			} else {
+				String strstatus = ChannelMapper.readValue(pcxt, "TempTimeSavePlan3");
+
+				if ("12".equals(strstatus)) {// BluetoothAdapter.STATE_ON
+					setBluetoothEnabled(false);
+				}
+			}
+		}
+		if (iPlan4 == 1) {
+			if (bEnable) {
+				 ChannelMapper.writeValue(pcxt, "TempSleepSavePlan4",
+				 String.valueOf(ChannelMapper.isShakeEnabled(pcxt)));
+				 ChannelMapper.setShakeEnabled(pcxt, false);//关闭摇一摇
+			} else {
+				String strstatus = ChannelMapper.readValue(pcxt, "TempSleepSavePlan4");
+
+				if ("true".equals(strstatus)) {
+					ChannelMapper.setShakeEnabled(pcxt, true);
+				}
+			}
+		}
+	}
+
+	public boolean resumeSavePowerIfStopped(Context context) {
+		long seltime = 0;
+		long systime = 0;
+
+		SimpleDateFormat format3 = new SimpleDateFormat("HH:mm");
+		String systemtime = format3
+				.format(new Date(System.currentTimeMillis()));
+
+		try {
+			
+			// If parsing fails, the value stays 0.
+			systime = format3.parse(systemtime).getTime();
+		} catch (ParseException e1) {
+			e1.printStackTrace();
+		}
+		String stoptime = ChannelMapper.readValue(context, "lStopTime");
+		if(stoptime==null||"".equals(stoptime)){
+			return false;
+		}else{
+		try {
+			seltime = format3.parse(cFileConfigH.toHourMinute(stoptime)).getTime();
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+
+		// Both values are times of day parsed onto the same base day, so only clock times are
+		// compared. With now 22:10 and stop 23:00 the enable step is applied again. A stop time
+		// such as 06:00 while now is 23:30 counts as passed.
+		if (systime < seltime) {
+			applySavePlans(context, true);
+		}
+		
+		// Returns true whenever a stop time is stored, even if nothing was applied.
+		return true;
+		}
+
+	}
+
+	/**
+	 * true 关闭 WLAN，false 打开 WLAN
+	 */
+	public void setWifiEnabled(Context context, boolean cEnable) {
+		try {
+			final WifiManager facade = (WifiManager) context
+					.getSystemService(Context.WIFI_SERVICE);
+			if (cEnable) {
+				if (facade.isWifiEnabled())
+					facade.setWifiEnabled(false);
+			} else {
+				if (!facade.isWifiEnabled())
+					facade.setWifiEnabled(true);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 判断设备是否root
+	 * 
+	 * @return
+	 */
+	public boolean isDeviceRooted() {
+		boolean bool = false;
+		try {
+			// Root is assumed only if su exists at one of these two paths.
+			if ((!new File("/system/bin/su").exists())
+					&& (!new File("/system/xbin/su").exists())) {
+				bool = false;
+			} else {
+				bool = true;
+			}
+			Log.d("TAG", "bool = " + bool);
+		} catch (Exception e) {
+		}
+		return bool;
+	}
+
+	/**
+	 * 设置飞行开关模式
+	 */
+	protected void setAirplaneMode(Context cxt, boolean cEnable) {
+		// API below 17 writes the setting directly, API 17 needs the root grant, and later
+		// versions go through the root shell.
+		if (Build.VERSION.SDK_INT < 17) {
+			try {
+				Settings.System.putInt(cxt.getContentResolver(),
+						Settings.Global.AIRPLANE_MODE_ON, cEnable ? 1 : 0);
+				// 发送广播
+				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				cxt.sendBroadcast(intent);
+			} catch (Exception e) {
+				Log.i("TAG", "Exception---AIRPLANE_MODE_ON,less than 422");
+			}
+		} else if (Build.VERSION.SDK_INT == 17) {
+			// On API 17 without su nothing is written. The grant result is cached per receiver
+			// instance, so a new instance asks for the grant again.
+			if (!isDeviceRooted()) {
+				try {
+					Thread.sleep(50);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				b420rootpmgant = false;
+			} else {
+				if (this.b420rootpmgant == false) {
+					try {
+						this.b420rootpmgant = grantWriteSecureSettings();
+					} catch (Exception e) {
+						Log.i("TAG", "Exception---b420rootpmgant");
+					}
+				}
+				if (b420rootpmgant) {
+					try {
+						Settings.Global.putInt(cxt.getContentResolver(),
+								Settings.Global.AIRPLANE_MODE_ON,
+								cEnable ? 1 : 0);
+						// 发送广播
+						Intent intent = new Intent(
+								Intent.ACTION_AIRPLANE_MODE_CHANGED);
+						intent.putExtra("state", cEnable);
+						cxt.sendBroadcast(intent);
+
+					} catch (Exception e) {
+						Log.i("TAG", "Exception---AIRPLANE_MODE_ON");
+					}
+				}
+			}
+		}else if (Build.VERSION.SDK_INT > 17) {
+			execAirplaneModeRoot(cEnable);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.selsalor.signalguardpro;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+
+class SignalStrengthListener extends PhoneStateListener
+{
+	SignalStrengthListener(Celltower_list_activity activity)
+	{
+		this.activity=activity;
+	}
+	
+	final Celltower_list_activity activity;
+	
+	@Override
+	public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+		activity.gsmDbm = signalStrength.getGsmSignalStrength();
+		// Non-negative ASU becomes dBm = -113 + 2·ASU, e.g. 15 gives -83.
+		if (activity.gsmDbm >= 0) {
+			activity.gsmDbm = (-113 + 2*Math.abs(activity.gsmDbm));
+		}
+		int dbmTemp = signalStrength.isGsm() ?activity.gsmDbm:signalStrength.getCdmaDbm();
+		// Only the magnitude is kept: -83 dBm is stored as 83.
+		activity.signalDbm = Math.abs(dbmTemp);
+		super.onSignalStrengthsChanged(signalStrength);
+	}
+}
