@@ -26,6 +26,6 @@ class CloudCheckedChangeListener implements RadioGroup.OnCheckedChangeListener
 				activity.status = 1;
 				activity.dbmRange = 0;
 			}
-			activity.handleCidAndLacAndDbm4Wifi(activity.rootView.getContext()); 
+			activity.refresh(activity.rootView.getContext()); 
       }	
 }

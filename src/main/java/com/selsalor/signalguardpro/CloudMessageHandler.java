@@ -20,15 +20,15 @@ public void handleMessage(Message msg) {
       switch(msg.what)
       {
       case 50963:
-		  activity.display(result);
+		  activity.handlePhoneInfo(result);
           break;
       case 50967:
-    	  activity.showData(result);
+    	  activity.handlePointData(result);
           break;
       }
 	}else{
 		if(msg.what == 50967){
-			activity.showTip(activity.getResources().getString(R.string.baidumap_request_failtips));
+			activity.showMessage(activity.getResources().getString(R.string.baidumap_request_failtips));
 		}
 	}
 

@@ -162,7 +162,7 @@ public class Cloud_activity extends Fragment {
         requestPhoneInfo(rootView.getContext());
         radioGroup.setOnCheckedChangeListener(new CloudCheckedChangeListener(this));
         
-        ChannelMapper.setConfigInt(rootView.getContext(), "FromSettingNowTodoReport", 1); 
+        ChannelMapper.writeIntValue(rootView.getContext(), "FromSettingNowTodoReport", 1); 
         refreshImage.setOnTouchListener(new CloudTouchListener(this));
         
 		return rootView;
@@ -183,12 +183,12 @@ public class Cloud_activity extends Fragment {
 	 * Runs on every resume. Offline, it returns without any message. When the report flag is 2, it
 	 * shows a hint and sends no request.
 	 */
-	private void refresh(Context context) {
+	void refresh(Context context) {
 		if (!ChannelMapper.isOnline(rootView.getContext())) {
 			return;
 		}
 		
-		if(ChannelMapper.getConfigInt(context, "SystemParm", "IsEnableToReport") == 2) {
+		if(ChannelMapper.readSectionInt(context, "SystemParm", "IsEnableToReport") == 2) {
 			showMessage(this.getResources().getString(R.string.text_pointhint3));
 		} else {
 			progressLayout.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class Cloud_activity extends Fragment {
 	 * A non-zero RetCode is the success case here. On zero or malformed JSON the views stay
 	 * unchanged, and malformed JSON is only logged.
 	 */
-	private void handlePhoneInfo(String resultData) {
+	void handlePhoneInfo(String resultData) {
 		try {
 			JSONObject jObject = new JSONObject((String)resultData);
 			JSONObject phoneInfo = (JSONObject)jObject.get("Phone_Info");
@@ -235,7 +235,7 @@ public class Cloud_activity extends Fragment {
 	private void showHeatMap(List<LatLng> heatList) {
 		if (map== null) {
 			map = ((SupportMapFragment) getFragmentManager().findFragmentById(R.id.cloudmap)).getMap();
-			ChannelMapper.logMessage(rootView.getContext(), "addHeatMap mMap is null"); 
+			ChannelMapper.log(rootView.getContext(), "addHeatMap mMap is null"); 
 		}
 		MapsInitializer.initialize(rootView.getContext());
 		// clear() also drops the previous tile overlay, so a new overlay is added further down on
@@ -302,7 +302,7 @@ public class Cloud_activity extends Fragment {
 	 * A non-zero RetCode means points follow in "ValueInfo". A zero RetCode clears the map and
 	 * shows the server's RetMsg.
 	 */
-	private void handlePointData(String resultData) {
+	void handlePointData(String resultData) {
 		try {
 			JSONObject jObject = new JSONObject((String)resultData);
 			JSONObject phoneInfo = (JSONObject)jObject.get("Phone_Info");
@@ -349,7 +349,7 @@ public class Cloud_activity extends Fragment {
 		}
 		
 		// No message here; refresh already showed the hint for this flag.
-		if(ChannelMapper.getConfigInt(rootView.getContext(), "SystemParm", "IsEnableToReport") == 2) {
+		if(ChannelMapper.readSectionInt(rootView.getContext(), "SystemParm", "IsEnableToReport") == 2) {
 			
 			return;
 		}
@@ -359,8 +359,8 @@ public class Cloud_activity extends Fragment {
 		// Without a fresh fix, the last stored coordinates are used, and both must be non-empty. A
 		// fresh fix is stored for the next time no fix is available.
 		if(location == null) {
-			String Latitude = ChannelMapper.getConfigString(context, "LastLocationLat");
-			String Lontitude = ChannelMapper.getConfigString(context, "LastLocationLong");
+			String Latitude = ChannelMapper.readValue(context, "LastLocationLat");
+			String Lontitude = ChannelMapper.readValue(context, "LastLocationLong");
 			if(Latitude == null || "".equals(Latitude) || Lontitude == null || "".equals(Lontitude)) {
 				showMessage(this.getResources().getString(R.string.text_nolocinfo));
 				return;
@@ -368,8 +368,8 @@ public class Cloud_activity extends Fragment {
 				currentLocation = new LatLng(Double.parseDouble(Latitude), Double.parseDouble(Lontitude));
 			}
 		} else {
-			ChannelMapper.setConfigString(context, "LastLocationLat", String.valueOf(location.getLatitude()));
-			ChannelMapper.setConfigString(context, "LastLocationLong", String.valueOf(location.getLongitude()));
+			ChannelMapper.writeValue(context, "LastLocationLat", String.valueOf(location.getLatitude()));
+			ChannelMapper.writeValue(context, "LastLocationLong", String.valueOf(location.getLongitude()));
 			currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
 		}
 		
@@ -407,7 +407,7 @@ public class Cloud_activity extends Fragment {
 	/**
 	 * Hides the progress indicator so that a message never shows together with it.
 	 */
-	private void showMessage(String text) {
+	void showMessage(String text) {
 		statusView.setVisibility(TextView.VISIBLE);
 		progressLayout.setVisibility(View.INVISIBLE);
 		statusView.setText(text);

@@ -236,6 +236,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 			} else {
 				Intent nIntent = new Intent();
 				nIntent.setAction("com.selsalor.signalguardpro.SSService");
+				nIntent.setPackage(cxt.getPackageName());
 				cxt.startService(nIntent);
 				ChannelMapper.writeSectionInt(cxt, "SystemParm", "BootRunState", 1);
 			}

@@ -73,7 +73,7 @@ public class Tks_list_activity extends Activity {
         button = (Button) findViewById(R.id.bt_quit);
         
 		layout = (RelativeLayout)findViewById(R.id.rl_tks_list);
-		ChannelMapper.styleLayout(this,layout);
+		ChannelMapper.applyTheme(this,layout);
 		
         button.setOnClickListener(new ButtonClickListener(this));
         listView.setOnItemClickListener(new ListItemClickListener(this));

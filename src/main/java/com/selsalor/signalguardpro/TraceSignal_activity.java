@@ -78,7 +78,7 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 		
 		imageGPS.setOnTouchListener(new SignalIconTouchListener(this));
 		// A stored value of 0 means tracing is off; any other value turns it on.
-		if(ChannelMapper.getIntFromSharePreference(this, configName, "IsGPSTraceSignal")==0){
+		if(ChannelMapper.readSectionInt(this, configName, "IsGPSTraceSignal")==0){
 			setGpsIcon(false);
 			gpsTraceOn = false;
 		}else{
@@ -88,7 +88,7 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 		isign.setOnTouchListener(new TraceIconTouchListener(this));
 		
 		
-		ChannelMapper.styleLayout(this,ll_traceback);
+		ChannelMapper.applyTheme(this,ll_traceback);
 		iv_center.setOnTouchListener(new ToggleTouchListener(this));
 
 		firUseApp.setOnClickListener(new FirstRadioClickListener(this));

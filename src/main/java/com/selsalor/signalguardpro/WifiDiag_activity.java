@@ -103,13 +103,23 @@ public class WifiDiag_activity extends Activity {
 			msg.setData(bl);		
 			messageHandler.sendMessage(msg);
 		}
+		/**
+		 * Can be called from the scan thread: a Toast needs the UI thread.
+		 */
+		private void showTip(final String tip){
+			runOnUiThread(new Runnable(){
+				@Override
+				public void run(){
+					Toast.makeText(getApplicationContext(),tip,Toast.LENGTH_SHORT).show();
+				}});
+		}
 		//启动WIFI扫描的方法，应在子线程中运行，结果通过messageHandler显示
 		public void runWifiScan(){
 			WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 			// 判断wifi是否开启   
 			if (!wifi.isWifiEnabled()) {    
 			    String tip = getResources().getString(R.string.wifi_disabled_tip);
-			    Toast.makeText(getApplicationContext(),tip,Toast.LENGTH_SHORT).show();
+			    showTip(tip);
 			}else{
 				   ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 				   NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -313,7 +323,7 @@ public class WifiDiag_activity extends Activity {
 				   postInfo(reportBack);
 			   }else{
 				   String tip = getResources().getString(R.string.enable_wifi_tip);
-				    Toast.makeText(getApplicationContext(),tip,Toast.LENGTH_SHORT).show();				   
+				    showTip(tip);
 			   }
 			}					
 		}

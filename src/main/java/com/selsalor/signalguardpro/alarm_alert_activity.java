@@ -76,7 +76,7 @@ public class alarm_alert_activity extends Activity {
 		 String msg =iArr[1];
 		 titleView.setText(title);
 		 messageView.setText(msg);
-		 ChannelMapper.setupLayout(this, layout);	
+		 ChannelMapper.applyTheme(this, layout);	
 			checkBox.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View v) {

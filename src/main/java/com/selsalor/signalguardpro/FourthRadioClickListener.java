@@ -1,0 +1,18 @@
+package com.selsalor.signalguardpro;
+
+import android.view.View;
+
+class FourthRadioClickListener implements View.OnClickListener
+{
+	FourthRadioClickListener(TraceSignal_activity activity)
+	{
+		this.activity=activity;
+	}
+	
+	final TraceSignal_activity activity;
+	
+	@Override
+	public void onClick(View v) {
+		activity.drawTrace(3);
+	}
+}

@@ -1,0 +1,5 @@
+package com.selsalor.utils.refreshlist;
+
+public interface RefreshCallback {
+	void onRefresh();
+}

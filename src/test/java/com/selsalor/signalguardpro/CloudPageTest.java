@@ -1,0 +1,139 @@
+package com.selsalor.signalguardpro;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.selsalor.utils.config.ChannelMapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudPageTest extends AppTestSupport {
+
+	@Before
+	public void setUpServer() throws Exception {
+		startServer();
+		setLocation(31.2304, 121.4737);
+	}
+
+	private Cloud_activity launch() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return (Cloud_activity) main.fragments.get(0);
+	}
+
+	private static int heatPoints(Cloud_activity cloud) {
+		TileOverlayOptions overlay = cloud.map.getTileOverlays().get(0);
+		return overlay.getTileProvider().getData().size();
+	}
+
+	private static String status(Cloud_activity cloud) {
+		return cloud.statusView.getVisibility() == View.VISIBLE ? cloud.statusView.getText().toString() : "";
+	}
+
+	private void refresh(Cloud_activity cloud) {
+		cloud.refresh(app);
+		idle();
+	}
+
+	@Test
+	public void phoneInfoShowsTheServersCountersAndMessage() {
+		Cloud_activity cloud = launch();
+		assertEquals("1", cloud.phoneModelView.getText().toString());
+		assertEquals("1", cloud.romNumView.getText().toString());
+		assertEquals("28", cloud.laLonView.getText().toString());
+		assertEquals("28 signal points from 1 phones", cloud.messageView.getText().toString());
+		assertEquals(View.VISIBLE, cloud.messageView.getVisibility());
+	}
+
+	@Test
+	public void heatmapShowsThePointsNearTheLocationForTheChosenFilter() {
+		Cloud_activity cloud = launch();
+		GoogleMap map = cloud.map;
+		assertEquals("Singal Point Count = 21", cloud.pointCountView.getText().toString());
+		assertEquals(21, heatPoints(cloud));
+		assertEquals(31.2304, map.getCameraTarget().latitude, 1e-9);
+		assertEquals(13, map.getCameraZoom(), 0);
+		assertEquals(121.4737, map.getMarkers().get(0).getPosition().longitude, 1e-9);
+
+		int[][] filters = { { R.id.cloud_radiosecond, 7 }, { R.id.cloud_radiothird, 6 }, { R.id.cloud_radiofourth, 4 },
+				{ R.id.cloud_radiofirst, 21 } };
+		for (int[] filter : filters) {
+			cloud.rootView.findViewById(filter[0]).performClick();
+			idle();
+			assertEquals(filter[1], heatPoints(cloud));
+			assertEquals("Singal Point Count = " + filter[1], cloud.pointCountView.getText().toString());
+			assertEquals(1, map.getTileOverlays().size());
+		}
+	}
+
+	@Test
+	public void refreshImageShowsAndHidesTheLegend() {
+		Cloud_activity cloud = launch();
+		assertEquals(View.VISIBLE, cloud.legendLayout.getVisibility());
+		touch(cloud.refreshImage);
+		assertEquals(View.GONE, cloud.legendLayout.getVisibility());
+		touch(cloud.refreshImage);
+		assertEquals(View.VISIBLE, cloud.legendLayout.getVisibility());
+	}
+
+	@Test
+	public void pointRequestErrorPaths() {
+		Cloud_activity cloud = launch();
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		cloud.radioFourth.performClick();
+		idle();
+		assertEquals(21, heatPoints(cloud));
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+
+		ChannelMapper.writeSectionInt(app, "SystemParm", "IsEnableToReport", 2);
+		refresh(cloud);
+		assertEquals(app.getString(R.string.text_pointhint3), status(cloud));
+		ChannelMapper.writeSectionInt(app, "SystemParm", "IsEnableToReport", 0);
+
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		refresh(cloud);
+		assertEquals(4, heatPoints(cloud));
+		ChannelMapper.writeValue(app, "LastLocationLat", "");
+		refresh(cloud);
+		assertEquals(app.getString(R.string.text_nolocinfo), status(cloud));
+
+		setLocation(0, 0);
+		refresh(cloud);
+		assertEquals("Singal Point Count = 0", cloud.pointCountView.getText().toString());
+		assertEquals(app.getString(R.string.text_nocloudinfo), status(cloud));
+		assertTrue(cloud.map.getTileOverlays().isEmpty());
+
+		server.stop();
+		refresh(cloud);
+		assertEquals(app.getString(R.string.baidumap_request_failtips), status(cloud));
+	}
+
+	@Test
+	public void anUnregisteredDeviceGetsNoPoints() {
+		shadowOf(telephony).setDeviceId(null);
+		Cloud_activity cloud = launch();
+		assertEquals(app.getString(R.string.text_unregister), status(cloud));
+		assertEquals("", cloud.pointCountView.getText().toString());
+
+		ChannelMapper.writeSectionInt(app, "SystemParm", "IsRegistered", 1);
+		refresh(cloud);
+		assertEquals("Device not registered.", status(cloud));
+		assertTrue(cloud.map.getMarkers().isEmpty());
+	}
+}

@@ -1,0 +1,150 @@
+package com.selsalor.signalguardpro;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.selsalor.utils.config.ChannelMapper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PowerSavingTest extends AppTestSupport {
+
+	private void receive(String action) {
+		new SSBootBroadcast().onReceive(app, new Intent(action));
+	}
+
+	private AlarmManager alarms() {
+		return (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+	}
+
+	/** Power saving on, starting and stopping at this minute, with the given plans. */
+	private void configure(String cycle, String... plans) {
+		String now = String.valueOf(System.currentTimeMillis());
+		ChannelMapper.writeValue(app, "iSavePower", "1");
+		ChannelMapper.writeValue(app, "lStartTime", now);
+		ChannelMapper.writeValue(app, "lStopTime", now);
+		ChannelMapper.writeValue(app, "iCycleset", cycle);
+		for (String plan : plans) {
+			ChannelMapper.writeValue(app, plan, "1");
+		}
+	}
+
+	@Test
+	public void bootStartsTheServiceAndSchedulesBothAlarms() {
+		configure("1");
+		receive(Intent.ACTION_BOOT_COMPLETED);
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals("com.selsalor.signalguardpro.SSService", started.getAction());
+		assertEquals(SSService.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
+		assertEquals(1, ChannelMapper.readSectionInt(app, "SystemParm", "BootRunState"));
+		assertEquals(2, shadowOf(alarms()).getScheduledAlarms().size());
+		assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms()).getScheduledAlarms().get(0).interval);
+		assertTrue(shadowOf(alarms()).getNextScheduledAlarm().triggerAtTime > System.currentTimeMillis());
+
+		ChannelMapper.writeSectionInt(app, "SystemParm", "IsBootRun", 2);
+		receive(Intent.ACTION_BOOT_COMPLETED);
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void plansAreAppliedAndRestoredAtTheConfiguredMinute() {
+		configure("2", "SavePlan0", "SavePlan1", "SavePlan3", "SavePlan4");
+		ChannelMapper.writeSectionInt(app, "SystemParm", "IsFixMode", 1);
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		ChannelMapper.setShakeEnabled(app, true);
+
+		receive("startSavePower");
+		assertEquals(1, Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, -1));
+		assertFalse(wifi.isWifiEnabled());
+		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		assertFalse(ChannelMapper.isShakeEnabled(app));
+		// The weekly cycle sets its next start, a day later, and says so.
+		assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
+		Calendar next = Calendar.getInstance();
+		next.setTimeInMillis(shadowOf(alarms()).getNextScheduledAlarm().triggerAtTime);
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), next.get(Calendar.DAY_OF_YEAR));
+		assertEquals(new ChannelMapper().toHourMinute(ChannelMapper.readValue(app, "lStartTime")),
+				new SimpleDateFormat("HH:mm").format(next.getTime()));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Power saving starts next at"));
+
+		receive("stopSavePower");
+		assertEquals(0, Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, -1));
+		assertTrue(wifi.isWifiEnabled());
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		assertTrue(ChannelMapper.isShakeEnabled(app));
+		assertEquals("1", ChannelMapper.readValue(app, "iSavePower"));
+	}
+
+	@Test
+	public void onceCycleAndOtherMinutes() {
+		configure("1", "SavePlan4");
+		ChannelMapper.setShakeEnabled(app, true);
+		ChannelMapper.writeValue(app, "lStartTime", String.valueOf(System.currentTimeMillis() + 3600000));
+		receive("startSavePower");
+		assertTrue(ChannelMapper.isShakeEnabled(app));
+
+		ChannelMapper.setShakeEnabled(app, false);
+		ChannelMapper.writeValue(app, "TempSleepSavePlan4", "true");
+		receive("stopSavePower");
+		assertTrue(ChannelMapper.isShakeEnabled(app));
+		assertEquals("2", ChannelMapper.readValue(app, "iSavePower"));
+		assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
+	}
+
+	@Test
+	public void aStepDuringACallWaitsForTheCallToEnd() {
+		configure("1", "SavePlan4");
+		Calendar endOfDay = Calendar.getInstance();
+		endOfDay.set(Calendar.HOUR_OF_DAY, 23);
+		endOfDay.set(Calendar.MINUTE, 59);
+		ChannelMapper.writeValue(app, "lStopTime", String.valueOf(endOfDay.getTimeInMillis()));
+		ChannelMapper.setShakeEnabled(app, true);
+
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		receive("android.intent.action.PHONE_STATE");
+		receive("startSavePower");
+		assertTrue(ChannelMapper.isShakeEnabled(app));
+
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		receive("android.intent.action.PHONE_STATE");
+		assertFalse(ChannelMapper.isShakeEnabled(app));
+	}
+
+	@Test
+	public void sleepBroadcastsStartAndStopSleepServer() throws Exception {
+		ChannelMapper.writeValue(app, "SavePlan4", "1");
+		ChannelMapper.setShakeEnabled(app, true);
+		receive("startSleepService");
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(SleepServer.class.getName(), started.getComponent().getClassName());
+		ServiceController<SleepServer> service = Robolectric.buildService(SleepServer.class, started).create().startCommand(0, 1);
+		waitFor(() -> "true".equals(ChannelMapper.readValue(app, "TempSleepSavePlan4")));
+		waitFor(() -> !ChannelMapper.isShakeEnabled(app));
+
+		receive("killSleepService");
+		assertEquals(SleepServer.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		service.destroy();
+		waitFor(() -> ChannelMapper.isShakeEnabled(app));
+	}
+}

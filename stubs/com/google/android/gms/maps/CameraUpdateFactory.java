@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' maps (not served here): draws nothing, keeps what the app hands it.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+	public static CameraUpdate newLatLngZoom(LatLng target, float zoom) { return new CameraUpdate(target, zoom); }
+}

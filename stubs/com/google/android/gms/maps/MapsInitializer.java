@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' maps (not served here): draws nothing, keeps what the app hands it.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public class MapsInitializer {
+	public static int initialize(Context c) { return 0; }
+}

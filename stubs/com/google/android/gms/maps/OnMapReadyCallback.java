@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' maps (not served here): draws nothing, keeps what the app hands it.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+	void onMapReady(GoogleMap map);
+}

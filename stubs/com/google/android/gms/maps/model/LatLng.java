@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' maps (not served here): draws nothing, keeps what the app hands it.
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+	public final double latitude, longitude;
+
+	public LatLng(double latitude, double longitude) { this.latitude = latitude; this.longitude = longitude; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' maps (not served here): draws nothing, keeps what the app hands it.
+package com.google.android.gms.maps.model;
+
+public class TileOverlay {
+	private int cacheClears;
+
+	public void clearTileCache() { cacheClears++; }
+}
