@@ -26,7 +26,10 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The device that the tests run the app on: a phone with an IMEI, and the app's fresh state. */
+/**
+ * The device that the tests run the app on: a phone with an IMEI, the app's fresh state, and the
+ * stand-in cloud server on loopback.
+ */
 public abstract class AppTestSupport {
 
 	static final String IMEI = "860000000000001";
@@ -45,18 +48,13 @@ public abstract class AppTestSupport {
 		setStatic(DatabaseHelper.class, "instance", null);
 		setStatic(SSBootBroadcast.class, "phoneBusy", 0);
 		setStatic(SSBootBroadcast.class, "ispending", 0);
+		server = new CloudServer(app, new File("stubs/cloud_points.csv"));
+		ChannelMapper.writeValue(app, "ServerUrl", "http://127.0.0.1:" + server.start() + "/");
 	}
 
 	@After
 	public void stopServer() {
-		if (server != null) {
-			server.stop();
-		}
-	}
-
-	void startServer() throws Exception {
-		server = new CloudServer(app, new File("stubs/cloud_points.csv"));
-		ChannelMapper.writeValue(app, "ServerUrl", "http://127.0.0.1:" + server.start() + "/");
+		server.stop();
 	}
 
 	void setLocation(double latitude, double longitude) {

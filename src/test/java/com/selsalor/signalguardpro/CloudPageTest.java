@@ -23,8 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CloudPageTest extends AppTestSupport {
 
 	@Before
-	public void setUpServer() throws Exception {
-		startServer();
+	public void setUpLocation() {
 		setLocation(31.2304, 121.4737);
 	}
 

@@ -63,7 +63,6 @@ public class MainScreenTest extends AppTestSupport {
 
 	@Test
 	public void configRequestRegistersTheDevice() throws Exception {
-		startServer();
 		shadowOf(telephony).setDeviceId(null);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		idle();

@@ -24,7 +24,6 @@ public class StartApp extends AppTestSupport {
 
 	@Test
 	public void start() throws Exception {
-		startServer();
 		setLocation(31.2304, 121.4737);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WelComeActivity.class);
 		WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class, launch).setup().get();
