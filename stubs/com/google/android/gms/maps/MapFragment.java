@@ -24,6 +24,4 @@ public class MapFragment extends android.app.Fragment {
 			public void run() { cb.onMapReady(map); }
 		});
 	}
-
-	public GoogleMap getMap() { return map; }
 }

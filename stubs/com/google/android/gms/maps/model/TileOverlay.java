@@ -2,7 +2,5 @@
 package com.google.android.gms.maps.model;
 
 public class TileOverlay {
-	private int cacheClears;
-
-	public void clearTileCache() { cacheClears++; }
+	public void clearTileCache() {}
 }
