@@ -55,6 +55,7 @@ class CloudRequestTask extends AsyncTask<String, Object, String> {
 			
 		} catch (Exception e) {
            e.printStackTrace();
+           result = null;
 		} finally {
     		message = new Message(); 
     		message.obj = result;

@@ -148,7 +148,7 @@ public class Cloud_activity extends Fragment {
 
         if (mapFragment == null)
         {
-        	FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        	FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             mapFragment = SupportMapFragment.newInstance();
             fragmentTransaction.replace(R.id.cloudmap, mapFragment).commit();
         }
@@ -234,7 +234,7 @@ public class Cloud_activity extends Fragment {
 	 */
 	private void showHeatMap(List<LatLng> heatList) {
 		if (map== null) {
-			map = ((SupportMapFragment) getFragmentManager().findFragmentById(R.id.cloudmap)).getMap();
+			map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.cloudmap)).getMap();
 			ChannelMapper.log(rootView.getContext(), "addHeatMap mMap is null"); 
 		}
 		MapsInitializer.initialize(rootView.getContext());

@@ -165,7 +165,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 		if (isavepower == 1) {//若打开
 			int icycleset = 0; 
 			String strCycleset = ChannelMapper.readValue(cxt, "iCycleset");
-			if (strCycleset != null) {
+			if (strCycleset != null && !"".equals(strCycleset)) {
 				icycleset = Integer.parseInt(strCycleset);
 			}
 			String strstime;
@@ -197,10 +197,16 @@ public class SSBootBroadcast extends BroadcastReceiver {
 			break;
 		case TelephonyManager.CALL_STATE_IDLE://已结束通话
 			// 通话期间被推迟的节能操作在此恢复
-			if (phoneBusy == 1 && ispending == 1) {
+			// A deferred stop step is applied as it is, a deferred start step only before the stop time.
+			if (phoneBusy == 1 && ispending != 0) {
 				phoneBusy = 0;
+				boolean stopStep = ispending == 2;
 				ispending = 0;
-				resumeSavePowerIfStopped(context);
+				if (stopStep) {
+					applySavePlansInBackground(context, false);
+				} else {
+					resumeSavePowerIfStopped(context);
+				}
 			}
 			phoneBusy = 0;
 			break;
@@ -294,10 +300,9 @@ public class SSBootBroadcast extends BroadcastReceiver {
 					return;
 				}
 				String strstime = cFileConfigH.toHourMinute(startstr);
-				// The alarm only acts when the current HH:mm equals the configured time. If the
-				// stored start maps to "07:30" and the alarm is delivered at 07:31, nothing
-				// happens and no next alarm is set.
-				if (!strstime.equals(datestr)) {
+				// The alarm acts at the configured HH:mm, or later while the stop time has not
+				// come since: an inexact alarm for "07:30" may be delivered at 07:31.
+				if (!strstime.equals(datestr) && !cFileConfigH.isLate(startstr, ChannelMapper.readValue(pcxt, "lStopTime"))) {
 					return;
 				}
 			} else {
@@ -306,16 +311,17 @@ public class SSBootBroadcast extends BroadcastReceiver {
 					return;
 				}
 				String strstime = cFileConfigH.toHourMinute(endstr);
-				if (!strstime.equals(datestr)) {
+				if (!strstime.equals(datestr) && !cFileConfigH.isLate(endstr, ChannelMapper.readValue(pcxt, "lStartTime"))) {
 					return;
 				}
 			}
-			// During a call the change is only marked pending. handleCallState applies it when the
-			// call ends, and only if the pending flag is still set then.
+			// During a call the change is only marked pending, 1 for the start step and 2 for the
+			// stop step. handleCallState applies it when the call ends, and only if the pending flag
+			// is still set then.
 			if (phoneBusy == 1) {
-				ispending = 1;
+				ispending = bEnable ? 1 : 2;
 			} else {
-				applySavePlans(pcxt, bEnable);
+				applySavePlansInBackground(pcxt, bEnable);
 			}
 			
 			String strstime;
@@ -505,6 +511,21 @@ public class SSBootBroadcast extends BroadcastReceiver {
 		return state;
 	}
 
+	/**
+	 * Applies the plans on a thread of their own and keeps the broadcast open until they are done:
+	 * their waits and root shells would block the main thread for over ten seconds.
+	 */
+	private void applySavePlansInBackground(final Context pcxt, final boolean bEnable) {
+		final PendingResult result = goAsync();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				applySavePlans(pcxt, bEnable);
+				result.finish();
+			}
+		}).start();
+	}
+
 	public void applySavePlans(Context pcxt, boolean bEnable) {
 		String sPlan0 = ChannelMapper.readValue(pcxt, "SavePlan0");
 		// A missing or empty plan value counts as "2". Only "1" turns a plan on. A non-numeric
@@ -639,7 +660,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 		// compared. With now 22:10 and stop 23:00 the enable step is applied again. A stop time
 		// such as 06:00 while now is 23:30 counts as passed.
 		if (systime < seltime) {
-			applySavePlans(context, true);
+			applySavePlansInBackground(context, true);
 		}
 		
 		// Returns true whenever a stop time is stored, even if nothing was applied.

@@ -257,8 +257,9 @@ public class WifiDiag_activity extends Activity {
 				   String unusingStr = null;				   
 				   // On 2.4G, the ranking is skipped only when the own slot is 0. On 5G, it is
 				   // skipped when the slot is 0 or 2. Both post china_onemoreAP and end the scan.
+				   // A channel without a slot (0 on 2.4G, say 191 for 5955 MHz) is always ranked.
 				   if(!is5G){
-					   if((Integer)ch2_4G.get(netChannelNumber-1)==0){
+					   if(netChannelNumber!=0 && (Integer)ch2_4G.get(netChannelNumber-1)==0){
 						   suggestStr= getResources().getString(R.string.china_onemoreAP);
 						   postInfo(suggestStr);
 						   return;
@@ -287,7 +288,7 @@ public class WifiDiag_activity extends Activity {
 						   }	
 					   }
 				   }else{
-					   if((Integer)ch5G.get(channelHelper.indexOf5GChannel(netChannelNumber))!=1){
+					   if(channelHelper.indexOf5GChannel(netChannelNumber)!=-1 && (Integer)ch5G.get(channelHelper.indexOf5GChannel(netChannelNumber))!=1){
 						   suggestStr = getResources().getString(R.string.china_onemoreAP);
 						   postInfo(suggestStr);
 						   return;

@@ -69,11 +69,12 @@ public class alarm_alert_activity extends Activity {
 
 		 getWindow().setAttributes(lp);
 		 // AlertMsgInfo must be present and hold "title&message". split drops trailing empty
-		 // parts, so "title&" yields one element. Text after a second '&' is not shown.
+		 // parts, so "title&" yields one element, and the message is then empty. Text after a
+		 // second '&' is not shown.
 		 String alertInfo = getIntent().getStringExtra("AlertMsgInfo");
 		 String[] iArr = alertInfo.split("&");
 		 String title = iArr[0];
-		 String msg =iArr[1];
+		 String msg = iArr.length > 1 ? iArr[1] : "";
 		 titleView.setText(title);
 		 messageView.setText(msg);
 		 ChannelMapper.applyTheme(this, layout);	

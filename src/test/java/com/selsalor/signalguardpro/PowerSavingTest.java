@@ -27,7 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 public class PowerSavingTest extends AppTestSupport {
 
 	private void receive(String action) {
-		new SSBootBroadcast().onReceive(app, new Intent(action));
+		app.sendBroadcast(new Intent(action).setClass(app, SSBootBroadcast.class));
+		idle();
+	}
+
+	private int airplaneMode() {
+		return Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, -1);
 	}
 
 	private AlarmManager alarms() {
@@ -48,7 +53,7 @@ public class PowerSavingTest extends AppTestSupport {
 
 	@Test
 	public void bootStartsTheServiceAndSchedulesBothAlarms() {
-		configure("1");
+		configure("");
 		receive(Intent.ACTION_BOOT_COMPLETED);
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals("com.selsalor.signalguardpro.SSService", started.getAction());
@@ -64,7 +69,7 @@ public class PowerSavingTest extends AppTestSupport {
 	}
 
 	@Test
-	public void plansAreAppliedAndRestoredAtTheConfiguredMinute() {
+	public void plansAreAppliedAndRestoredAtTheConfiguredMinute() throws Exception {
 		configure("2", "SavePlan0", "SavePlan1", "SavePlan3", "SavePlan4");
 		ChannelMapper.writeSectionInt(app, "SystemParm", "IsFixMode", 1);
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -73,10 +78,10 @@ public class PowerSavingTest extends AppTestSupport {
 		ChannelMapper.setShakeEnabled(app, true);
 
 		receive("startSavePower");
-		assertEquals(1, Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, -1));
+		waitFor(() -> !ChannelMapper.isShakeEnabled(app));
+		assertEquals(1, airplaneMode());
 		assertFalse(wifi.isWifiEnabled());
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
-		assertFalse(ChannelMapper.isShakeEnabled(app));
 		// The weekly cycle sets its next start, a day later, and says so.
 		assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
 		Calendar next = Calendar.getInstance();
@@ -88,16 +93,18 @@ public class PowerSavingTest extends AppTestSupport {
 				new SimpleDateFormat("HH:mm").format(next.getTime()));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Power saving starts next at"));
 
+		// The stop step waits ten seconds before airplane mode goes off, on a thread of its own.
 		receive("stopSavePower");
-		assertEquals(0, Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, -1));
+		assertEquals(1, airplaneMode());
+		waitFor(() -> ChannelMapper.isShakeEnabled(app));
+		assertEquals(0, airplaneMode());
 		assertTrue(wifi.isWifiEnabled());
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
-		assertTrue(ChannelMapper.isShakeEnabled(app));
 		assertEquals("1", ChannelMapper.readValue(app, "iSavePower"));
 	}
 
 	@Test
-	public void onceCycleAndOtherMinutes() {
+	public void onceCycleAndOtherMinutes() throws Exception {
 		configure("1", "SavePlan4");
 		ChannelMapper.setShakeEnabled(app, true);
 		ChannelMapper.writeValue(app, "lStartTime", String.valueOf(System.currentTimeMillis() + 3600000));
@@ -107,13 +114,13 @@ public class PowerSavingTest extends AppTestSupport {
 		ChannelMapper.setShakeEnabled(app, false);
 		ChannelMapper.writeValue(app, "TempSleepSavePlan4", "true");
 		receive("stopSavePower");
-		assertTrue(ChannelMapper.isShakeEnabled(app));
+		waitFor(() -> ChannelMapper.isShakeEnabled(app));
 		assertEquals("2", ChannelMapper.readValue(app, "iSavePower"));
 		assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
 	}
 
 	@Test
-	public void aStepDuringACallWaitsForTheCallToEnd() {
+	public void aStepDuringACallWaitsForTheCallToEnd() throws Exception {
 		configure("1", "SavePlan4");
 		Calendar endOfDay = Calendar.getInstance();
 		endOfDay.set(Calendar.HOUR_OF_DAY, 23);
@@ -128,7 +135,28 @@ public class PowerSavingTest extends AppTestSupport {
 
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		receive("android.intent.action.PHONE_STATE");
+		waitFor(() -> !ChannelMapper.isShakeEnabled(app));
+
+		// A stop step deferred by a call is applied when the call ends.
+		ChannelMapper.writeValue(app, "lStopTime", String.valueOf(System.currentTimeMillis()));
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		receive("android.intent.action.PHONE_STATE");
+		receive("stopSavePower");
 		assertFalse(ChannelMapper.isShakeEnabled(app));
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		receive("android.intent.action.PHONE_STATE");
+		waitFor(() -> ChannelMapper.isShakeEnabled(app));
+	}
+
+	@Test
+	public void aLateAlarmStillRunsItsStepAndSetsTheNextOne() throws Exception {
+		configure("2", "SavePlan4");
+		ChannelMapper.writeValue(app, "lStartTime", String.valueOf(System.currentTimeMillis() - 120000));
+		ChannelMapper.writeValue(app, "lStopTime", String.valueOf(System.currentTimeMillis() + 3600000));
+		ChannelMapper.setShakeEnabled(app, true);
+		receive("startSavePower");
+		waitFor(() -> !ChannelMapper.isShakeEnabled(app));
+		assertEquals(1, shadowOf(alarms()).getScheduledAlarms().size());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.robolectric.shadows.CellInfoGsmBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,13 @@ public class ScreensTest extends AppTestSupport {
 		assertEquals("Cell 1234, area 56: -75 dBm", list.getAdapter().getItem(0));
 		assertEquals("Cell 777, area 88: -95 dBm", list.getAdapter().getItem(1));
 		assertEquals("Current signal: -0 dBm", ((TextView) screen.findViewById(R.id.celltower_signal)).getText().toString());
+		shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder()
+				.setCellSignalStrengths(Arrays.asList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-83).build())).build());
+		assertEquals(83, screen.signalDbm);
+		// The platform reports an unknown GSM signal as 99.
+		shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder()
+				.setCellSignalStrengths(Arrays.asList(CellSignalStrengthGsmBuilder.newBuilder().build())).build());
+		assertEquals(0, screen.signalDbm);
 
 		shadowOf(telephony).setAllCellInfo(Arrays.asList(gsm(4321, 65, -81)));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -85,5 +93,10 @@ public class ScreensTest extends AppTestSupport {
 		assertTrue(screen.isFinishing());
 		assertTrue(app.getSharedPreferences(modelConsts.SIGNALGUARD_CONFIG_FILE_NAME, Context.MODE_PRIVATE)
 				.getBoolean(modelConsts.ALARM_IGNORE_TIPS_KEY, false));
+
+		intent.putExtra("AlertMsgInfo", "Weak signal&");
+		screen = Robolectric.buildActivity(alarm_alert_activity.class, intent).setup().get();
+		assertEquals("Weak signal", screen.titleView.getText().toString());
+		assertEquals("", screen.messageView.getText().toString());
 	}
 }

@@ -57,6 +57,10 @@ public class WifiDiagTest extends AppTestSupport {
 		String log = runDiagnosis("Unused");
 		assertTrue(log.contains("Connected network: 2.4G, channel 6"));
 		assertTrue(log.contains("Occupied channels: 1,6,\nAffected channels: 2,5,7,\nUnused channels: 3,4,8,9,10,11,12,13,14,"));
+
+		// The connected network missing from the scan leaves its channel unknown.
+		connect();
+		assertTrue(runDiagnosis("Unused").contains("Unused channels: 1,2,3,4,5,6,7,8,9,10,11,12,13,14,"));
 	}
 
 	@Test
@@ -68,6 +72,9 @@ public class WifiDiagTest extends AppTestSupport {
 
 		connect(5180, 5200);
 		assertTrue(runDiagnosis(app.getString(R.string.china_onemoreAP)).contains("channel 36"));
+
+		connect(5955, 5180);
+		assertTrue(runDiagnosis("Unused").contains("Occupied channels: 36,\nAffected channels: 40,\nUnused channels: 44,"));
 	}
 
 	@Test

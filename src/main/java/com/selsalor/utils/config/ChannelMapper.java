@@ -216,6 +216,14 @@ public class ChannelMapper {
 	}
 
 	/**
+	 * Whether now lies after the stored time of day and before the other one comes round (the last
+	 * stored HH:mm came after the last other HH:mm); false when no other time is stored.
+	 */
+	public boolean isLate(String stored, String other) {
+		return other != null && !"".equals(other) && nextTriggerTime(2, "", stored) > nextTriggerTime(2, "", other);
+	}
+
+	/**
 	 * Sets calStart and calStop to the next start and stop times (dayOffset days later) and sets
 	 * both alarms, repeating every day when daily is true and once when it is false.
 	 */
