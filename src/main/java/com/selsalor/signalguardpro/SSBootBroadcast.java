@@ -51,7 +51,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 	private void switchAirplaneMode(Context cxt, int fixmode, boolean isfownOnn) {
 		switch (fixmode) {
 		case 0:
-			if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				// This call takes the inverted flag, unlike setAirplaneMode. Mode 0 uses it on API
 				// 17–20 only. Fix modes other than 0–2 do nothing.
 				ChannelMapper.forceAirplaneMode(cxt, !isfownOnn ? true : false);
@@ -551,7 +551,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				// On API 21 and above, the flags are written before the 10 s wait and airplane
 				// mode is turned off after it. Below 21, airplane mode is turned off first and the
 				// flags are written after the wait.
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					ChannelMapper.log(pcxt,"before k iSignal start");
 					ChannelMapper.writeIntValue(pcxt, "FromStartStopListen", 2);
 					ChannelMapper.writeValue(pcxt, "SavePowerFlag", "2");
@@ -611,7 +611,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 			} else {
 				String strstatus = ChannelMapper.readValue(pcxt, "TempTimeSavePlan3");
 
-				if ("12".equals(strstatus)) {// BluetoothAdapter.STATE_ON
+				if (String.valueOf(BluetoothAdapter.STATE_ON).equals(strstatus)) {
 					setBluetoothEnabled(false);
 				}
 			}
@@ -715,7 +715,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 	protected void setAirplaneMode(Context cxt, boolean cEnable) {
 		// API below 17 writes the setting directly, API 17 needs the root grant, and later
 		// versions go through the root shell.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				Settings.System.putInt(cxt.getContentResolver(),
 						Settings.Global.AIRPLANE_MODE_ON, cEnable ? 1 : 0);
@@ -725,7 +725,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 			} catch (Exception e) {
 				Log.i("TAG", "Exception---AIRPLANE_MODE_ON,less than 422");
 			}
-		} else if (Build.VERSION.SDK_INT == 17) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// On API 17 without su nothing is written. The grant result is cached per receiver
 			// instance, so a new instance asks for the grant again.
 			if (!isDeviceRooted()) {
@@ -759,7 +759,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 					}
 				}
 			}
-		}else if (Build.VERSION.SDK_INT > 17) {
+		}else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			execAirplaneModeRoot(cEnable);
 		}
 	}

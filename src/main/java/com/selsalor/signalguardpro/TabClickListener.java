@@ -14,21 +14,21 @@ class TabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ids other than these four fall to default and change nothing.
         switch (v.getId()) {
-            case 2131361879:
+            case R.id.tab_cloud:
                 // Page indexes 0 to 3 must match the order of activity.fragments, which the pager
                 // adapter serves.
                 activity.viewPager.setCurrentItem(0);
                 activity.showFirstTab();
                 return;
-            case 2131361881:
+            case R.id.tab_event:
                 activity.viewPager.setCurrentItem(1);
                 activity.showSecondTab();
                 return;
-            case 2131361883:
+            case R.id.tab_tools:
                 activity.viewPager.setCurrentItem(2);
                 activity.showThirdTab();
                 return;
-            case 2131361885:
+            case R.id.tab_more:
                 activity.viewPager.setCurrentItem(3);
                 activity.showFourthTab();
                 return;

@@ -31,7 +31,7 @@ public class Tks_list_activity extends Activity {
         setContentView(R.layout.tks_list_activity);
         // setFinishOnTouchOutside exists only from API 11, so older devices skip it and keep the
         // default.
-        if(Build.VERSION.SDK_INT>=11){  
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){  
         	     this.setFinishOnTouchOutside(false);  
         	 } 
 		Display display = getWindowManager().getDefaultDisplay();
