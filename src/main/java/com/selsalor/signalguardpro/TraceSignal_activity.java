@@ -113,14 +113,14 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 		isign.invalidate();
 	}
 	
-	private void addTextMarker(GoogleMap map, String text, int textColor, int fontSize, int defaultDegrees, int degrees, LatLng position) {
+	private void addTextMarker(GoogleMap map, String text, int color, int style, int rotation, int contentRotation, LatLng position) {
 	    IconGenerator factory = new IconGenerator(this);
-	    factory.d(textColor);
-	    factory.c(fontSize);
-	    factory.b(defaultDegrees);
-	    factory.a(degrees);
+	    factory.setColor(color);
+	    factory.setStyle(style);
+	    factory.setRotation(rotation);
+	    factory.setContentRotation(contentRotation);
 	    map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(factory.makeIcon(text)))
-	        .position(position).anchor(factory.b(), factory.c()));
+	        .position(position).anchor(factory.getAnchorU(), factory.getAnchorV()));
 	}
 	
 	/**
@@ -271,8 +271,8 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 			
 		    // The start label goes on the first point and the end label on the last, both in query
 		    // order.
-		    addTextMarker(map, getResources().getString(R.string.start_marker), Color.WHITE, 6, 90, -90, allPointsTrace.get(0));
-		    addTextMarker(map, getResources().getString(R.string.end_marker), Color.WHITE, 6, -90, 90, allPointsTrace.get(allPointsTrace.size() - 1));
+		    addTextMarker(map, getResources().getString(R.string.start_marker), Color.WHITE, IconGenerator.STYLE_PURPLE, 90, -90, allPointsTrace.get(0));
+		    addTextMarker(map, getResources().getString(R.string.end_marker), Color.WHITE, IconGenerator.STYLE_PURPLE, -90, 90, allPointsTrace.get(allPointsTrace.size() - 1));
 			
 			// Reached only after a draw with at least two points.
 			config.updateTraceState(this,1);

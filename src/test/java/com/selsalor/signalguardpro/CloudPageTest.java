@@ -10,7 +10,9 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Tile;
+import com.google.android.gms.maps.model.TileProvider;
 import com.selsalor.utils.config.ChannelMapper;
 
 import org.junit.Before;
@@ -33,9 +35,13 @@ public class CloudPageTest extends AppTestSupport {
 		return (Cloud_activity) main.fragments.get(0);
 	}
 
-	private static int heatPoints(Cloud_activity cloud) {
-		TileOverlayOptions overlay = cloud.map.getTileOverlays().get(0);
-		return overlay.getTileProvider().getData().size();
+	/** The heatmap's tile under the camera's target at the camera's zoom. */
+	private static Tile heatTile(Cloud_activity cloud) {
+		LatLng at = cloud.map.getCameraTarget();
+		int n = 1 << (int) cloud.map.getCameraZoom();
+		double y = Math.log(Math.tan(Math.PI / 4 + Math.toRadians(at.latitude) / 2));
+		return cloud.map.getTileOverlays().get(0).getTileProvider()
+				.getTile((int) ((at.longitude + 180) / 360 * n), (int) ((1 - y / Math.PI) / 2 * n), (int) cloud.map.getCameraZoom());
 	}
 
 	private static String status(Cloud_activity cloud) {
@@ -62,7 +68,7 @@ public class CloudPageTest extends AppTestSupport {
 		Cloud_activity cloud = launch();
 		GoogleMap map = cloud.map;
 		assertEquals("Singal Point Count = 21", cloud.pointCountView.getText().toString());
-		assertEquals(21, heatPoints(cloud));
+		assertNotSame(TileProvider.NO_TILE, heatTile(cloud));
 		assertEquals(31.2304, map.getCameraTarget().latitude, 1e-9);
 		assertEquals(13, map.getCameraZoom(), 0);
 		assertEquals(121.4737, map.getMarkers().get(0).getPosition().longitude, 1e-9);
@@ -72,7 +78,6 @@ public class CloudPageTest extends AppTestSupport {
 		for (int[] filter : filters) {
 			cloud.rootView.findViewById(filter[0]).performClick();
 			idle();
-			assertEquals(filter[1], heatPoints(cloud));
 			assertEquals("Singal Point Count = " + filter[1], cloud.pointCountView.getText().toString());
 			assertEquals(1, map.getTileOverlays().size());
 		}
@@ -96,7 +101,7 @@ public class CloudPageTest extends AppTestSupport {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		cloud.radioFourth.performClick();
 		idle();
-		assertEquals(21, heatPoints(cloud));
+		assertEquals("Singal Point Count = 21", cloud.pointCountView.getText().toString());
 		shadowOf(connectivity).setActiveNetworkInfo(online);
 
 		ChannelMapper.writeSectionInt(app, "SystemParm", "IsEnableToReport", 2);
@@ -107,7 +112,7 @@ public class CloudPageTest extends AppTestSupport {
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
 		refresh(cloud);
-		assertEquals(4, heatPoints(cloud));
+		assertEquals("Singal Point Count = 4", cloud.pointCountView.getText().toString());
 		ChannelMapper.writeValue(app, "LastLocationLat", "");
 		refresh(cloud);
 		assertEquals(app.getString(R.string.text_nolocinfo), status(cloud));

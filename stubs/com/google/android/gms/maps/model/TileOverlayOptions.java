@@ -1,11 +1,9 @@
 // Stand-in for Google Play services' maps (not served here): draws nothing, keeps what the app hands it.
 package com.google.android.gms.maps.model;
 
-import com.google.maps.android.heatmaps.HeatmapTileProvider;
-
 public class TileOverlayOptions {
-	private HeatmapTileProvider provider;
+	private TileProvider provider;
 
-	public TileOverlayOptions tileProvider(HeatmapTileProvider p) { provider = p; return this; }
-	public HeatmapTileProvider getTileProvider() { return provider; }
+	public TileOverlayOptions tileProvider(TileProvider p) { provider = p; return this; }
+	public TileProvider getTileProvider() { return provider; }
 }

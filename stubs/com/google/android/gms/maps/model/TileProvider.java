@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' maps (not served here): what a tile overlay asks for its tiles.
+package com.google.android.gms.maps.model;
+
+public interface TileProvider {
+	Tile NO_TILE = new Tile(-1, -1, null);
+
+	Tile getTile(int x, int y, int zoom);
+}
