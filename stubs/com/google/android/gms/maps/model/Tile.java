@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' maps (not served here): one tile's image, as a tile provider hands it to the map.
+// Stand-in for Google Play services' maps (a renderer that needs Google Play services on the device; its served releases are for AndroidX only): one tile's image, as a tile provider hands it to the map.
 package com.google.android.gms.maps.model;
 
 public final class Tile {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' maps (not served here): draws nothing, keeps what the app hands it.
+// Stand-in for Google Play services' maps (a renderer that needs Google Play services on the device; its served releases are for AndroidX only): draws nothing, keeps what the app hands it.
 package com.google.android.gms.maps.model;
 
 public class TileOverlay {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' maps (not served here): what a tile overlay asks for its tiles.
+// Stand-in for Google Play services' maps (a renderer that needs Google Play services on the device; its served releases are for AndroidX only): what a tile overlay asks for its tiles.
 package com.google.android.gms.maps.model;
 
 public interface TileProvider {
