@@ -3,7 +3,7 @@ package com.selsalor.signalguardpro;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 import com.selsalor.utils.config.ConfigCipher;
 import com.selsalor.utils.config.PayloadCodec;
 
@@ -41,7 +41,7 @@ class CloudRequestTask extends AsyncTask<String, Object, String> {
 				params[0] = PayloadCodec.encode(params[0]);
 				}
 		    requestUrl = ConfigCipher.encrypt(activity.rootView.getContext(), params[0]);
-			response = ChannelMapper.request(activity.rootView.getContext(), requestType,requestUrl);
+			response = ConfigHelper.request(activity.rootView.getContext(), requestType,requestUrl);
 			if(response != null){
 				result = ConfigCipher.decrypt(activity.rootView.getContext(),response);
 			}else{

@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -48,7 +48,7 @@ public class Cloud_activity extends Fragment {
 	
 	View rootView = null;
 	
-	ChannelMapper configHelper = new ChannelMapper();
+	ConfigHelper configHelper = new ConfigHelper();
 	private LinearLayout progressLayout;
 	
 	TextView phoneModelView;
@@ -137,7 +137,7 @@ public class Cloud_activity extends Fragment {
 		radioFourth = (RadioButton)rootView.findViewById(R.id.cloud_radiofourth);
 		legendLayout = (LinearLayout)rootView.findViewById(R.id.legend_layout);
 		
-		ChannelMapper.applyTheme(rootView.getContext(), adContainer);
+		ConfigHelper.applyTheme(rootView.getContext(), adContainer);
 		
 		statusView.setVisibility(View.INVISIBLE);
 		messageView.setVisibility(View.INVISIBLE);
@@ -162,7 +162,7 @@ public class Cloud_activity extends Fragment {
         requestPhoneInfo(rootView.getContext());
         radioGroup.setOnCheckedChangeListener(new CloudCheckedChangeListener(this));
         
-        ChannelMapper.writeIntValue(rootView.getContext(), "FromSettingNowTodoReport", 1); 
+        ConfigHelper.writeIntValue(rootView.getContext(), "FromSettingNowTodoReport", 1); 
         refreshImage.setOnTouchListener(new CloudTouchListener(this));
         
 		return rootView;
@@ -184,11 +184,11 @@ public class Cloud_activity extends Fragment {
 	 * shows a hint and sends no request.
 	 */
 	void refresh(Context context) {
-		if (!ChannelMapper.isOnline(rootView.getContext())) {
+		if (!ConfigHelper.isOnline(rootView.getContext())) {
 			return;
 		}
 		
-		if(ChannelMapper.readSectionInt(context, "SystemParm", "IsEnableToReport") == 2) {
+		if(ConfigHelper.readSectionInt(context, "SystemParm", "IsEnableToReport") == 2) {
 			showMessage(this.getResources().getString(R.string.text_pointhint3));
 		} else {
 			progressLayout.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class Cloud_activity extends Fragment {
 				String message = phoneInfo.getString("RetMsg");
 				int isNeedAdv = phoneInfo.getInt("IsNeedAdv");
 				int advType = phoneInfo.getInt("AdvType");
-				ChannelMapper.applyAdConfig(rootView.getContext(), isNeedAdv, advType);
+				ConfigHelper.applyAdConfig(rootView.getContext(), isNeedAdv, advType);
 				// Counters are posted to their views rather than set here.
 				phoneModelView.post(new CloudFirstTextUpdater(this, phoneModel));
 				romNumView.post(new CloudSecondTextUpdater(this, romNum));
@@ -235,7 +235,7 @@ public class Cloud_activity extends Fragment {
 	private void showHeatMap(List<LatLng> heatList) {
 		if (map== null) {
 			map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.cloudmap)).getMap();
-			ChannelMapper.log(rootView.getContext(), "addHeatMap mMap is null"); 
+			ConfigHelper.log(rootView.getContext(), "addHeatMap mMap is null"); 
 		}
 		MapsInitializer.initialize(rootView.getContext());
 		// clear() also drops the previous tile overlay, so a new overlay is added further down on
@@ -283,8 +283,8 @@ public class Cloud_activity extends Fragment {
 			phoneInfo.put("Operator", 1);
 			phoneInfo.put("IMEI", configHelper.getImei(context));
 			phoneInfo.put("IMSI", configHelper.getImsi(context));
-			phoneInfo.put("HashCode", String.valueOf(ChannelMapper.getHashCode(context)));
-			phoneInfo.put("VerCode", ChannelMapper.getVersionCode(context));
+			phoneInfo.put("HashCode", String.valueOf(ConfigHelper.getHashCode(context)));
+			phoneInfo.put("VerCode", ConfigHelper.getVersionCode(context));
 			phoneInfo.put("UserName", "UserTest");
 			phoneInfo.put("SoftName", "SignalGuard");
 			jObject.put("Phone_Info", phoneInfo);
@@ -343,13 +343,13 @@ public class Cloud_activity extends Fragment {
 	private void requestPointData(Context context) {
 		
 		// An unregistered device gets a message and no request.
-		if(!ChannelMapper.isRegistered(rootView.getContext())) {
+		if(!ConfigHelper.isRegistered(rootView.getContext())) {
 			showMessage(this.getResources().getString(R.string.text_unregister));
 			return;
 		}
 		
 		// No message here; refresh already showed the hint for this flag.
-		if(ChannelMapper.readSectionInt(rootView.getContext(), "SystemParm", "IsEnableToReport") == 2) {
+		if(ConfigHelper.readSectionInt(rootView.getContext(), "SystemParm", "IsEnableToReport") == 2) {
 			
 			return;
 		}
@@ -359,8 +359,8 @@ public class Cloud_activity extends Fragment {
 		// Without a fresh fix, the last stored coordinates are used, and both must be non-empty. A
 		// fresh fix is stored for the next time no fix is available.
 		if(location == null) {
-			String Latitude = ChannelMapper.readValue(context, "LastLocationLat");
-			String Lontitude = ChannelMapper.readValue(context, "LastLocationLong");
+			String Latitude = ConfigHelper.readValue(context, "LastLocationLat");
+			String Lontitude = ConfigHelper.readValue(context, "LastLocationLong");
 			if(Latitude == null || "".equals(Latitude) || Lontitude == null || "".equals(Lontitude)) {
 				showMessage(this.getResources().getString(R.string.text_nolocinfo));
 				return;
@@ -368,8 +368,8 @@ public class Cloud_activity extends Fragment {
 				currentLocation = new LatLng(Double.parseDouble(Latitude), Double.parseDouble(Lontitude));
 			}
 		} else {
-			ChannelMapper.writeValue(context, "LastLocationLat", String.valueOf(location.getLatitude()));
-			ChannelMapper.writeValue(context, "LastLocationLong", String.valueOf(location.getLongitude()));
+			ConfigHelper.writeValue(context, "LastLocationLat", String.valueOf(location.getLatitude()));
+			ConfigHelper.writeValue(context, "LastLocationLong", String.valueOf(location.getLongitude()));
 			currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
 		}
 		
@@ -389,8 +389,8 @@ public class Cloud_activity extends Fragment {
 			phoneInfo.put("Status", status);
 			phoneInfo.put("DbmRange", dbmRange);
 			phoneInfo.put("BaseBand", "all");
-			phoneInfo.put("HashCode", ChannelMapper.getHashCode(context));
-			phoneInfo.put("VerCode", ChannelMapper.getVersionCode(context));
+			phoneInfo.put("HashCode", ConfigHelper.getHashCode(context));
+			phoneInfo.put("VerCode", ConfigHelper.getVersionCode(context));
 			jObject.put("Phone_Info", phoneInfo);
 		} catch (JSONException e) {
 			e.printStackTrace();

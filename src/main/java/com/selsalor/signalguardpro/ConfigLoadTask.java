@@ -3,7 +3,7 @@ package com.selsalor.signalguardpro;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 import com.selsalor.utils.config.ConfigCipher;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ class ConfigLoadTask extends AsyncTask {
             // An empty params array throws here and is caught, so null is still sent.
             requestData = ConfigCipher.encrypt(activity, params[0]);
 
-            response = ChannelMapper.request(activity, 50961, requestData);
+            response = ConfigHelper.request(activity, 50961, requestData);
 
             // With no response, decryption is skipped and the message carries null.
             if (response != null) {

@@ -22,7 +22,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 import com.selsalor.utils.database.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class Event_activity extends Fragment {
 	int selectedFilter = 0;
 	private LinearLayout headerLayout;
 	
-	ChannelMapper configHelper = new ChannelMapper();
+	ConfigHelper configHelper = new ConfigHelper();
 	
 	View rootView = null;
 	
@@ -63,7 +63,7 @@ public class Event_activity extends Fragment {
 		rootView = inflater.inflate(R.layout.event_layout, container, false);
 		backButton = (ImageButton)rootView.findViewById(R.id.event_back_btn);
 		headerLayout = (LinearLayout)rootView.findViewById(R.id.event_header);
-		ChannelMapper.applyTheme(rootView.getContext(), headerLayout);
+		ConfigHelper.applyTheme(rootView.getContext(), headerLayout);
 		backButton.setOnClickListener(new BackClickListener(this));
         
 		reloadButton = (ImageButton)rootView.findViewById(R.id.event_reload_btn);
@@ -183,7 +183,7 @@ public class Event_activity extends Fragment {
 	}
 	
 	public void updateConfig(Context context) { 
-		ChannelMapper.reloadConfig(context);
+		ConfigHelper.reloadConfig(context);
 	}
 	
 	/**

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class MainActivity extends FragmentActivity {
 	ViewPager viewPager;
 	List<Fragment> fragments = new ArrayList<Fragment>();
 	View[] tabs = new View[4];
-	ChannelMapper configHelper = new ChannelMapper();
+	ConfigHelper configHelper = new ConfigHelper();
 	Handler handler = new MainMessageHandler(this);
 
 	@Override
@@ -53,8 +53,8 @@ public class MainActivity extends FragmentActivity {
 			phoneInfo.put("Operator", 1);
 			phoneInfo.put("IMEI", configHelper.getImei(this));
 			phoneInfo.put("IMSI", configHelper.getImsi(this));
-			phoneInfo.put("HashCode", String.valueOf(ChannelMapper.getHashCode(this)));
-			phoneInfo.put("VerCode", ChannelMapper.getVersionCode(this));
+			phoneInfo.put("HashCode", String.valueOf(ConfigHelper.getHashCode(this)));
+			phoneInfo.put("VerCode", ConfigHelper.getVersionCode(this));
 			phoneInfo.put("UserName", "UserTest");
 			phoneInfo.put("SoftName", "SignalGuard");
 			jObject.put("Phone_Info", phoneInfo);

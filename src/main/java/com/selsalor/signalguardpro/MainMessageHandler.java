@@ -3,7 +3,7 @@ package com.selsalor.signalguardpro;
 import android.os.Handler;
 import android.os.Message;
 
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ class MainMessageHandler extends Handler
 		try {
 			JSONObject phoneInfo = new JSONObject((String) msg.obj).getJSONObject("Phone_Info");
 			if (phoneInfo.getInt("RetCode") != 0) {
-				ChannelMapper.writeSectionInt(activity, "SystemParm", "IsRegistered", 1);
+				ConfigHelper.writeSectionInt(activity, "SystemParm", "IsRegistered", 1);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

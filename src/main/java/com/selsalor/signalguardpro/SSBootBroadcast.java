@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 import com.selsalor.utils.config.MobileDataHelper;
 
 import java.io.DataOutputStream;
@@ -34,7 +34,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 	private static int phoneBusy = 0;
 	private boolean b420rootpmgant = false;
 	private static int ispending = 0;
-	ChannelMapper cFileConfigH = new ChannelMapper();
+	ConfigHelper configHelper = new ConfigHelper();
 	// 启停时间方案
 	private AlarmManager startam;// 开始节能模式
 	private AlarmManager stopam;// 结束节能模式
@@ -54,13 +54,13 @@ public class SSBootBroadcast extends BroadcastReceiver {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				// This call takes the inverted flag, unlike setAirplaneMode. Mode 0 uses it on API
 				// 17–20 only. Fix modes other than 0–2 do nothing.
-				ChannelMapper.forceAirplaneMode(cxt, !isfownOnn ? true : false);
+				ConfigHelper.forceAirplaneMode(cxt, !isfownOnn ? true : false);
 			} else {
 				setAirplaneMode(cxt, isfownOnn);
 			}
 			break;
 		case 1:
-			ChannelMapper.forceAirplaneMode(cxt, !isfownOnn ? true : false);
+			ConfigHelper.forceAirplaneMode(cxt, !isfownOnn ? true : false);
 			break;
 		case 2:
 			setAirplaneMode(cxt, isfownOnn);
@@ -155,7 +155,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 
 	public void scheduleSavePower(Context cxt) {
 		int isavepower = 0;
-		String strsavepower = ChannelMapper.readValue(cxt, "iSavePower");
+		String strsavepower = ConfigHelper.readValue(cxt, "iSavePower");
 		if (strsavepower == null || "".equals(strsavepower)) {
 			isavepower = 0;
 		} else {
@@ -164,22 +164,22 @@ public class SSBootBroadcast extends BroadcastReceiver {
 		}
 		if (isavepower == 1) {//若打开
 			int icycleset = 0; 
-			String strCycleset = ChannelMapper.readValue(cxt, "iCycleset");
+			String strCycleset = ConfigHelper.readValue(cxt, "iCycleset");
 			if (strCycleset != null && !"".equals(strCycleset)) {
 				icycleset = Integer.parseInt(strCycleset);
 			}
 			String strstime;
-			strstime = ChannelMapper.readValue(cxt, "lStartTime");
+			strstime = ConfigHelper.readValue(cxt, "lStartTime");
 			if(strstime==null||"".equals(strstime)){
 				return;
 			}
-			String strstop = ChannelMapper.readValue(cxt, "lStopTime");
+			String strstop = ConfigHelper.readValue(cxt, "lStopTime");
 			if(strstop==null||"".equals(strstop)){
 				return;
 			}
 			// Cycle 2 (weekly) passes false. Any other cycle passes true. Nothing is scheduled
 			// unless both start and stop times are stored.
-			cFileConfigH.scheduleAlarms(cxt, startam, stopam, startIntent,
+			configHelper.scheduleAlarms(cxt, startam, stopam, startIntent,
 					this.stopIntent, startpi, stopPendingIntent, calstart, calstop,
 					!(icycleset == 2), 0, strstime, strstop);
 		}
@@ -234,7 +234,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 		
 		if (cIntent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			// 开机自动运行
-			int istarts = ChannelMapper.readSectionInt(cxt, "SystemParm", "IsBootRun");
+			int istarts = ConfigHelper.readSectionInt(cxt, "SystemParm", "IsBootRun");
 
 			// IsBootRun 2 skips starting the service, but the power-save alarms are still
 			// scheduled.
@@ -244,7 +244,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				nIntent.setAction("com.selsalor.signalguardpro.SSService");
 				nIntent.setPackage(cxt.getPackageName());
 				cxt.startService(nIntent);
-				ChannelMapper.writeSectionInt(cxt, "SystemParm", "BootRunState", 1);
+				ConfigHelper.writeSectionInt(cxt, "SystemParm", "BootRunState", 1);
 			}
 			scheduleSavePower(cxt);
 		}
@@ -280,7 +280,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 	public void toggleSavePower(Context pcxt, boolean bEnable) {
 		int isavepower = 0;
 		
-		String strsavepower = ChannelMapper.readValue(pcxt, "iSavePower");
+		String strsavepower = ConfigHelper.readValue(pcxt, "iSavePower");
 		
 		if (strsavepower == null || "".equals(strsavepower)) {
 			isavepower = 0;
@@ -295,23 +295,23 @@ public class SSBootBroadcast extends BroadcastReceiver {
 			String datestr = format.format(date);
 			
 			if (bEnable) {
-				String startstr = ChannelMapper.readValue(pcxt, "lStartTime");
+				String startstr = ConfigHelper.readValue(pcxt, "lStartTime");
 				if(startstr==null||"".equals(startstr)){
 					return;
 				}
-				String strstime = cFileConfigH.toHourMinute(startstr);
+				String strstime = configHelper.toHourMinute(startstr);
 				// The alarm acts at the configured HH:mm, or later while the stop time has not
 				// come since: an inexact alarm for "07:30" may be delivered at 07:31.
-				if (!strstime.equals(datestr) && !cFileConfigH.isLate(startstr, ChannelMapper.readValue(pcxt, "lStopTime"))) {
+				if (!strstime.equals(datestr) && !configHelper.isLate(startstr, ConfigHelper.readValue(pcxt, "lStopTime"))) {
 					return;
 				}
 			} else {
-				String endstr = ChannelMapper.readValue(pcxt, "lStopTime");
+				String endstr = ConfigHelper.readValue(pcxt, "lStopTime");
 				if(endstr==null||"".equals(endstr)){
 					return;
 				}
-				String strstime = cFileConfigH.toHourMinute(endstr);
-				if (!strstime.equals(datestr) && !cFileConfigH.isLate(endstr, ChannelMapper.readValue(pcxt, "lStartTime"))) {
+				String strstime = configHelper.toHourMinute(endstr);
+				if (!strstime.equals(datestr) && !configHelper.isLate(endstr, ConfigHelper.readValue(pcxt, "lStartTime"))) {
 					return;
 				}
 			}
@@ -325,26 +325,26 @@ public class SSBootBroadcast extends BroadcastReceiver {
 			}
 			
 			String strstime;
-			String strCycleset = ChannelMapper.readValue(pcxt, "iCycleset");
+			String strCycleset = ConfigHelper.readValue(pcxt, "iCycleset");
 			// With no cycle, or cycle "1", the plan runs once. After the stop step it sets
 			// iSavePower to "2", so later alarms see it as off.
 			if (strCycleset == null || "".equals(strCycleset)
 					|| strCycleset.equals("1")) {
 				if (!bEnable) {
-					ChannelMapper.writeValue(pcxt, "iSavePower", "2");
+					ConfigHelper.writeValue(pcxt, "iSavePower", "2");
 				}
 			} else {
 				int icycleset = Integer.parseInt(strCycleset);
 
 				StringBuilder weekstr = new StringBuilder("");
 				if (bEnable) {
-					strstime = ChannelMapper.readValue(pcxt, "lStartTime");
+					strstime = ConfigHelper.readValue(pcxt, "lStartTime");
 					if(!(strstime==null||"".equals(strstime))){
 					}else{
 						return;
 					}
 				} else {
-					strstime = ChannelMapper.readValue(pcxt, "lStopTime");
+					strstime = ConfigHelper.readValue(pcxt, "lStopTime");
 					if(!(strstime==null||"".equals(strstime))){
 					}else{
 						return;
@@ -352,38 +352,38 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				}
 				//取出每周循环
 				if (icycleset == 2) {
-					String weekset1 = ChannelMapper.readValue(pcxt, "sWeekSet1");//0/1
+					String weekset1 = ConfigHelper.readValue(pcxt, "sWeekSet1");//0/1
 					if (weekset1 != null && !"".equals(weekset1)) {
 						if (Integer.parseInt(weekset1) == 1)
 							weekstr.append("1" + ",");
 
 					}
-					String weekset2 = ChannelMapper.readValue(pcxt, "sWeekSet2");
+					String weekset2 = ConfigHelper.readValue(pcxt, "sWeekSet2");
 					if (weekset2 != null && !"".equals(weekset2)) {
 						if (Integer.parseInt(weekset2) == 1)
 							weekstr.append("2" + ",");
 					}
-					String weekset3 = ChannelMapper.readValue(pcxt, "sWeekSet3");
+					String weekset3 = ConfigHelper.readValue(pcxt, "sWeekSet3");
 					if (weekset3 != null && !"".equals(weekset3)) {
 						if (Integer.parseInt(weekset3) == 1)
 							weekstr.append("3" + ",");
 					}
-					String weekset4 = ChannelMapper.readValue(pcxt, "sWeekSet4");
+					String weekset4 = ConfigHelper.readValue(pcxt, "sWeekSet4");
 					if (weekset4 != null && !"".equals(weekset4)) {
 						if (Integer.parseInt(weekset4) == 1)
 							weekstr.append("4" + ",");
 					}
-					String weekset5 = ChannelMapper.readValue(pcxt, "sWeekSet5");
+					String weekset5 = ConfigHelper.readValue(pcxt, "sWeekSet5");
 					if (weekset5 != null && !"".equals(weekset5)) {
 						if (Integer.parseInt(weekset5) == 1)
 							weekstr.append("5" + ",");
 					}
-					String weekset6 = ChannelMapper.readValue(pcxt, "sWeekSet6");
+					String weekset6 = ConfigHelper.readValue(pcxt, "sWeekSet6");
 					if (weekset6 != null && !"".equals(weekset6)) {
 						if (Integer.parseInt(weekset6) == 1)
 							weekstr.append("6" + ",");
 					}
-					String weekset7 = ChannelMapper.readValue(pcxt, "sWeekSet7");
+					String weekset7 = ConfigHelper.readValue(pcxt, "sWeekSet7");
 					if (weekset7 != null && !"".equals(weekset7)) {
 						if (Integer.parseInt(weekset7) == 1)
 							weekstr.append("7" + ",");
@@ -392,7 +392,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				}
 
 				if (bEnable) {
-					long time = ChannelMapper.nextTriggerTime(2, weekstr.toString(),
+					long time = ConfigHelper.nextTriggerTime(2, weekstr.toString(),
 							strstime);
 
 					// A time of 0 means there is no next trigger, so no alarm and no toast.
@@ -436,7 +436,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 					
 
 				} else {
-					long time = ChannelMapper.nextTriggerTime(2, weekstr.toString(),
+					long time = ConfigHelper.nextTriggerTime(2, weekstr.toString(),
 							strstime);
 					if (time == 0)
 						return;
@@ -527,46 +527,46 @@ public class SSBootBroadcast extends BroadcastReceiver {
 	}
 
 	public void applySavePlans(Context pcxt, boolean bEnable) {
-		String sPlan0 = ChannelMapper.readValue(pcxt, "SavePlan0");
+		String sPlan0 = ConfigHelper.readValue(pcxt, "SavePlan0");
 		// A missing or empty plan value counts as "2". Only "1" turns a plan on. A non-numeric
 		// value throws NumberFormatException.
 		int iPlan0 = Integer.parseInt(sPlan0 == null || "".equals(sPlan0)?"2":sPlan0);
-		String sPlan1 = ChannelMapper.readValue(pcxt, "SavePlan1");
+		String sPlan1 = ConfigHelper.readValue(pcxt, "SavePlan1");
 		int iPlan1 = Integer.parseInt(sPlan1 == null || "".equals(sPlan1)?"2":sPlan1);
-		String sPlan2 = ChannelMapper.readValue(pcxt, "SavePlan2");
+		String sPlan2 = ConfigHelper.readValue(pcxt, "SavePlan2");
 		int iPlan2 = Integer.parseInt(sPlan2 == null || "".equals(sPlan2)?"2":sPlan2);
-		String sPlan3 = ChannelMapper.readValue(pcxt, "SavePlan3");
+		String sPlan3 = ConfigHelper.readValue(pcxt, "SavePlan3");
 		int iPlan3 = Integer.parseInt(sPlan3 == null || "".equals(sPlan3)?"2":sPlan3);
-		String sPlan4 = ChannelMapper.readValue(pcxt, "SavePlan4");
+		String sPlan4 = ConfigHelper.readValue(pcxt, "SavePlan4");
 		int iPlan4 = Integer.parseInt(sPlan4 == null || "".equals(sPlan4)?"2":sPlan4);
-		int iFixMode = ChannelMapper.readSectionInt(pcxt, "SystemParm", "IsFixMode");
+		int iFixMode = ConfigHelper.readSectionInt(pcxt, "SystemParm", "IsFixMode");
 		if (iPlan0 == 1) {
 			if (bEnable) {
-				ChannelMapper.writeValue(pcxt, "SavePowerFlag", "1");
-				ChannelMapper.writeIntValue(pcxt, "FromStartStopListen", 1);
+				ConfigHelper.writeValue(pcxt, "SavePowerFlag", "1");
+				ConfigHelper.writeIntValue(pcxt, "FromStartStopListen", 1);
 
-				cFileConfigH.delay(2*1000);
+				configHelper.delay(2*1000);
 				switchAirplaneMode(pcxt, iFixMode, true);
 			} else {
 				// On API 21 and above, the flags are written before the 10 s wait and airplane
 				// mode is turned off after it. Below 21, airplane mode is turned off first and the
 				// flags are written after the wait.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					ChannelMapper.log(pcxt,"before k iSignal start");
-					ChannelMapper.writeIntValue(pcxt, "FromStartStopListen", 2);
-					ChannelMapper.writeValue(pcxt, "SavePowerFlag", "2");
-					cFileConfigH.delay(10 * 1000);
+					ConfigHelper.log(pcxt,"before k iSignal start");
+					ConfigHelper.writeIntValue(pcxt, "FromStartStopListen", 2);
+					ConfigHelper.writeValue(pcxt, "SavePowerFlag", "2");
+					configHelper.delay(10 * 1000);
 					switchAirplaneMode(pcxt, iFixMode, false);
-					ChannelMapper.log(pcxt, "end iSignal stop");
+					ConfigHelper.log(pcxt, "end iSignal stop");
 				} else {
-					ChannelMapper.log(pcxt,"before k iSignal start");
+					ConfigHelper.log(pcxt,"before k iSignal start");
 					switchAirplaneMode(pcxt, iFixMode, false);
-					ChannelMapper.log(pcxt,"after K iSignal start");
-					cFileConfigH.delay(10*1000);
+					ConfigHelper.log(pcxt,"after K iSignal start");
+					configHelper.delay(10*1000);
 					
-					ChannelMapper.writeIntValue(pcxt, "FromStartStopListen", 2);
-					ChannelMapper.writeValue(pcxt, "SavePowerFlag", "2");
-					ChannelMapper.log(pcxt,"end iSignal stop");
+					ConfigHelper.writeIntValue(pcxt, "FromStartStopListen", 2);
+					ConfigHelper.writeValue(pcxt, "SavePowerFlag", "2");
+					ConfigHelper.log(pcxt,"end iSignal stop");
 				}
 			}
 		}
@@ -579,13 +579,13 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				boolean at = wm.isWifiEnabled();
 				// The prior Wi-Fi state is saved so the stop step turns Wi-Fi back on only if it
 				// was on. Note that setWifiEnabled(true) turns Wi-Fi off.
-				ChannelMapper.writeValue(pcxt, "TempTimeSavePlan1", String.valueOf(at));
+				ConfigHelper.writeValue(pcxt, "TempTimeSavePlan1", String.valueOf(at));
 				if (at) {
 					setWifiEnabled(pcxt, true);
 				}
 
 			} else {
-				String wifistatus = ChannelMapper.readValue(pcxt, "TempTimeSavePlan1");
+				String wifistatus = ConfigHelper.readValue(pcxt, "TempTimeSavePlan1");
 				if ("true".equals(wifistatus)) {
 					setWifiEnabled(pcxt, false);
 				}
@@ -593,10 +593,10 @@ public class SSBootBroadcast extends BroadcastReceiver {
 		}
 		if (iPlan2 == 1) {
 			if (bEnable) {
-				ChannelMapper.writeValue(pcxt, "TempTimeSavePlan2", String.valueOf(MobileDataHelper.isMobileDataEnabled(pcxt)));
+				ConfigHelper.writeValue(pcxt, "TempTimeSavePlan2", String.valueOf(MobileDataHelper.isMobileDataEnabled(pcxt)));
 
 			} else {
-				String strstatus = ChannelMapper.readValue(pcxt, "TempTimeSavePlan2");
+				String strstatus = ConfigHelper.readValue(pcxt, "TempTimeSavePlan2");
 				if ("true".equals(strstatus)) {
 				}
 			}
@@ -606,10 +606,10 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				int istatus = getBluetoothState();
 				// The saved state is restored only when it was 12 (STATE_ON). The 0 returned on
 				// failure never matches that.
-				ChannelMapper.writeValue(pcxt, "TempTimeSavePlan3", String.valueOf(istatus));
+				ConfigHelper.writeValue(pcxt, "TempTimeSavePlan3", String.valueOf(istatus));
 				setBluetoothEnabled(true);
 			} else {
-				String strstatus = ChannelMapper.readValue(pcxt, "TempTimeSavePlan3");
+				String strstatus = ConfigHelper.readValue(pcxt, "TempTimeSavePlan3");
 
 				if (String.valueOf(BluetoothAdapter.STATE_ON).equals(strstatus)) {
 					setBluetoothEnabled(false);
@@ -618,14 +618,14 @@ public class SSBootBroadcast extends BroadcastReceiver {
 		}
 		if (iPlan4 == 1) {
 			if (bEnable) {
-				 ChannelMapper.writeValue(pcxt, "TempSleepSavePlan4",
-				 String.valueOf(ChannelMapper.isShakeEnabled(pcxt)));
-				 ChannelMapper.setShakeEnabled(pcxt, false);//关闭摇一摇
+				 ConfigHelper.writeValue(pcxt, "TempSleepSavePlan4",
+				 String.valueOf(ConfigHelper.isShakeEnabled(pcxt)));
+				 ConfigHelper.setShakeEnabled(pcxt, false);//关闭摇一摇
 			} else {
-				String strstatus = ChannelMapper.readValue(pcxt, "TempSleepSavePlan4");
+				String strstatus = ConfigHelper.readValue(pcxt, "TempSleepSavePlan4");
 
 				if ("true".equals(strstatus)) {
-					ChannelMapper.setShakeEnabled(pcxt, true);
+					ConfigHelper.setShakeEnabled(pcxt, true);
 				}
 			}
 		}
@@ -646,12 +646,12 @@ public class SSBootBroadcast extends BroadcastReceiver {
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
-		String stoptime = ChannelMapper.readValue(context, "lStopTime");
+		String stoptime = ConfigHelper.readValue(context, "lStopTime");
 		if(stoptime==null||"".equals(stoptime)){
 			return false;
 		}else{
 		try {
-			seltime = format3.parse(cFileConfigH.toHourMinute(stoptime)).getTime();
+			seltime = format3.parse(configHelper.toHourMinute(stoptime)).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

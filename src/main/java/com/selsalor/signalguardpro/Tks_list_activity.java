@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.baidu.mobstat.StatService;
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 
 public class Tks_list_activity extends Activity {
 	ArrayAdapter adapter;
@@ -21,7 +21,7 @@ public class Tks_list_activity extends Activity {
 	private RelativeLayout layout;
     String[] names = { "Alan Foster", "Lukas Becker", "Marco", "Kevin Lau", 
             "Peter Hale", "Brian Moss", "tianyu", "", "", "","","","","" };
-    ChannelMapper config = new ChannelMapper();
+    ConfigHelper config = new ConfigHelper();
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class Tks_list_activity extends Activity {
         button = (Button) findViewById(R.id.bt_quit);
         
 		layout = (RelativeLayout)findViewById(R.id.rl_tks_list);
-		ChannelMapper.applyTheme(this,layout);
+		ConfigHelper.applyTheme(this,layout);
 		
         button.setOnClickListener(new ButtonClickListener(this));
         listView.setOnItemClickListener(new ListItemClickListener(this));

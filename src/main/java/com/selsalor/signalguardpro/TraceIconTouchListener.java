@@ -3,7 +3,7 @@ package com.selsalor.signalguardpro;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 
 class TraceIconTouchListener implements View.OnTouchListener
 {
@@ -21,7 +21,7 @@ class TraceIconTouchListener implements View.OnTouchListener
 		case MotionEvent.ACTION_DOWN:
 			activity.gpsTraceOn = !activity.gpsTraceOn;
 			activity.setGpsIcon(activity.gpsTraceOn);
-			ChannelMapper.writeSectionInt(activity, TraceSignal_activity.configName, "IsGPSTraceSignal", activity.gpsTraceOn ? 1 : 0);
+			ConfigHelper.writeSectionInt(activity, TraceSignal_activity.configName, "IsGPSTraceSignal", activity.gpsTraceOn ? 1 : 0);
 			break;
 		}
 		return false;

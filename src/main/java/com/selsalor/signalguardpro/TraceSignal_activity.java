@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 import com.selsalor.utils.database.DatabaseHelper;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -50,7 +50,7 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 	private TextView toastInfo;
 
 	private ImageView isign;
-	ChannelMapper config = new ChannelMapper();
+	ConfigHelper config = new ConfigHelper();
 	static String configName = "SystemParm";
 	
 	@Override
@@ -58,7 +58,7 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.trace_signal_activity);
-		ChannelMapper.setupActivity(this);
+		ConfigHelper.setupActivity(this);
 		firUseApp = (RadioButton) findViewById(R.id.rb_option_fir_tk);
 		secUseApp = (RadioButton) findViewById(R.id.rb_option_sec_tk);
 		thiUseApp = (RadioButton) findViewById(R.id.rb_option_thi_tk);
@@ -78,7 +78,7 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 		
 		imageGPS.setOnTouchListener(new SignalIconTouchListener(this));
 		// A stored value of 0 means tracing is off; any other value turns it on.
-		if(ChannelMapper.readSectionInt(this, configName, "IsGPSTraceSignal")==0){
+		if(ConfigHelper.readSectionInt(this, configName, "IsGPSTraceSignal")==0){
 			setGpsIcon(false);
 			gpsTraceOn = false;
 		}else{
@@ -88,7 +88,7 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 		isign.setOnTouchListener(new TraceIconTouchListener(this));
 		
 		
-		ChannelMapper.applyTheme(this,ll_traceback);
+		ConfigHelper.applyTheme(this,ll_traceback);
 		iv_center.setOnTouchListener(new ToggleTouchListener(this));
 
 		firUseApp.setOnClickListener(new FirstRadioClickListener(this));
@@ -230,7 +230,7 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 							MarkerOptions mmp = new MarkerOptions().position(
 									latlng).title(signalValue + " dbm").snippet(
 									slDtime).icon(
-									BitmapDescriptorFactory.fromResource(ChannelMapper.getSignalIconRes(
+									BitmapDescriptorFactory.fromResource(ConfigHelper.getSignalIconRes(
 													this,isLt,
 													Math.abs(Integer
 															.parseInt(signalValue)))));

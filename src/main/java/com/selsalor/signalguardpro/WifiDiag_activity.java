@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ public class WifiDiag_activity extends Activity {
 	public int stage = 0; 
 	public int counter = 0;
 //	信道帮助类
-	ChannelMapper channelHelper = new ChannelMapper();
+	ConfigHelper channelHelper = new ConfigHelper();
 //线程启动后运行的方法
 	Runnable scanTask = new Runnable(){
 		@Override

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 
 /**
  * Dialog-style alert that shows a title and a message. The check box records
@@ -27,7 +27,7 @@ public class alarm_alert_activity extends Activity {
 	CheckBox checkBox;
 	Button confirmButton;
 	RelativeLayout layout;
-	ChannelMapper channelHelper = new  ChannelMapper();
+	ConfigHelper channelHelper = new  ConfigHelper();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Must come before setContentView.
@@ -77,7 +77,7 @@ public class alarm_alert_activity extends Activity {
 		 String msg = iArr.length > 1 ? iArr[1] : "";
 		 titleView.setText(title);
 		 messageView.setText(msg);
-		 ChannelMapper.applyTheme(this, layout);	
+		 ConfigHelper.applyTheme(this, layout);	
 			checkBox.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View v) {

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.selsalor.server.CloudServer;
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 import com.selsalor.utils.database.DatabaseHelper;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public abstract class AppTestSupport {
 		setStatic(SSBootBroadcast.class, "phoneBusy", 0);
 		setStatic(SSBootBroadcast.class, "ispending", 0);
 		server = new CloudServer(app, new File("stubs/cloud_points.csv"));
-		ChannelMapper.writeValue(app, "ServerUrl", "http://127.0.0.1:" + server.start() + "/");
+		ConfigHelper.writeValue(app, "ServerUrl", "http://127.0.0.1:" + server.start() + "/");
 	}
 
 	@After

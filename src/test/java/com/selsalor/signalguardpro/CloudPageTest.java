@@ -13,7 +13,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Tile;
 import com.google.android.gms.maps.model.TileProvider;
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,16 +104,16 @@ public class CloudPageTest extends AppTestSupport {
 		assertEquals("Singal Point Count = 21", cloud.pointCountView.getText().toString());
 		shadowOf(connectivity).setActiveNetworkInfo(online);
 
-		ChannelMapper.writeSectionInt(app, "SystemParm", "IsEnableToReport", 2);
+		ConfigHelper.writeSectionInt(app, "SystemParm", "IsEnableToReport", 2);
 		refresh(cloud);
 		assertEquals(app.getString(R.string.text_pointhint3), status(cloud));
-		ChannelMapper.writeSectionInt(app, "SystemParm", "IsEnableToReport", 0);
+		ConfigHelper.writeSectionInt(app, "SystemParm", "IsEnableToReport", 0);
 
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
 		refresh(cloud);
 		assertEquals("Singal Point Count = 4", cloud.pointCountView.getText().toString());
-		ChannelMapper.writeValue(app, "LastLocationLat", "");
+		ConfigHelper.writeValue(app, "LastLocationLat", "");
 		refresh(cloud);
 		assertEquals(app.getString(R.string.text_nolocinfo), status(cloud));
 
@@ -135,7 +135,7 @@ public class CloudPageTest extends AppTestSupport {
 		assertEquals(app.getString(R.string.text_unregister), status(cloud));
 		assertEquals("", cloud.pointCountView.getText().toString());
 
-		ChannelMapper.writeSectionInt(app, "SystemParm", "IsRegistered", 1);
+		ConfigHelper.writeSectionInt(app, "SystemParm", "IsRegistered", 1);
 		refresh(cloud);
 		assertEquals("Device not registered.", status(cloud));
 		assertTrue(cloud.map.getMarkers().isEmpty());

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,17 +66,17 @@ public class MainScreenTest extends AppTestSupport {
 		shadowOf(telephony).setDeviceId(null);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
-		assertFalse(ChannelMapper.isRegistered(app));
+		assertFalse(ConfigHelper.isRegistered(app));
 
 		shadowOf(telephony).setDeviceId(IMEI);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
-		assertTrue(ChannelMapper.isRegistered(app));
+		assertTrue(ConfigHelper.isRegistered(app));
 
 		server.stop();
-		ChannelMapper.writeSectionInt(app, "SystemParm", "IsRegistered", 0);
+		ConfigHelper.writeSectionInt(app, "SystemParm", "IsRegistered", 0);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
-		assertFalse(ChannelMapper.isRegistered(app));
+		assertFalse(ConfigHelper.isRegistered(app));
 	}
 }

@@ -2,7 +2,7 @@ package com.selsalor.signalguardpro;
 
 import static org.junit.Assert.*;
 
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppTestSupport {
 
-	private final ChannelMapper mapper = new ChannelMapper();
+	private final ConfigHelper mapper = new ConfigHelper();
 
 	private static int isoDay(Calendar day) {
 		return day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : day.get(Calendar.DAY_OF_WEEK) - 1;
@@ -26,7 +26,7 @@ public class RulesTest extends AppTestSupport {
 	public void nextTriggerTimeIsStrictlyAfterNowOnAListedDay() {
 		long now = System.currentTimeMillis();
 		String stored = String.valueOf(now);
-		long next = ChannelMapper.nextTriggerTime(2, "", stored);
+		long next = ConfigHelper.nextTriggerTime(2, "", stored);
 		assertTrue(next - now > 23 * 3600000L && next - now <= 24 * 3600000L);
 		assertEquals(mapper.toHourMinute(stored), new SimpleDateFormat("HH:mm:ss").format(next).substring(0, 5));
 		assertEquals(0, next % 60000);
@@ -34,10 +34,10 @@ public class RulesTest extends AppTestSupport {
 		Calendar later = Calendar.getInstance();
 		later.add(Calendar.DAY_OF_MONTH, 3);
 		Calendar listed = Calendar.getInstance();
-		listed.setTimeInMillis(ChannelMapper.nextTriggerTime(2, isoDay(later) + ",", stored));
+		listed.setTimeInMillis(ConfigHelper.nextTriggerTime(2, isoDay(later) + ",", stored));
 		assertEquals(later.get(Calendar.DAY_OF_YEAR), listed.get(Calendar.DAY_OF_YEAR));
 
-		assertEquals(0, ChannelMapper.nextTriggerTime(2, "9,", stored));
+		assertEquals(0, ConfigHelper.nextTriggerTime(2, "9,", stored));
 	}
 
 	@Test
@@ -69,22 +69,22 @@ public class RulesTest extends AppTestSupport {
 	public void signalIconsHaveFourLevelsForEachSet() {
 		Set<Integer> icons = new HashSet<Integer>();
 		for (int dbm : new int[] { 70, 80, 90, 100, 110 }) {
-			icons.add(ChannelMapper.getSignalIconRes(app, true, dbm));
-			icons.add(ChannelMapper.getSignalIconRes(app, false, dbm));
+			icons.add(ConfigHelper.getSignalIconRes(app, true, dbm));
+			icons.add(ConfigHelper.getSignalIconRes(app, false, dbm));
 		}
 		assertEquals(8, icons.size());
 	}
 
 	@Test
 	public void settingsRoundTrip() {
-		assertNull(ChannelMapper.readValue(app, "iSavePower"));
-		ChannelMapper.writeIntValue(app, "iSavePower", 1);
-		assertEquals("1", ChannelMapper.readValue(app, "iSavePower"));
-		assertEquals(0, ChannelMapper.readSectionInt(app, "SystemParm", "IsBootRun"));
-		ChannelMapper.writeSectionInt(app, "SystemParm", "IsBootRun", 2);
-		assertEquals(2, ChannelMapper.readSectionInt(app, "SystemParm", "IsBootRun"));
-		assertFalse(ChannelMapper.isShakeEnabled(app));
-		ChannelMapper.setShakeEnabled(app, true);
-		assertTrue(ChannelMapper.isShakeEnabled(app));
+		assertNull(ConfigHelper.readValue(app, "iSavePower"));
+		ConfigHelper.writeIntValue(app, "iSavePower", 1);
+		assertEquals("1", ConfigHelper.readValue(app, "iSavePower"));
+		assertEquals(0, ConfigHelper.readSectionInt(app, "SystemParm", "IsBootRun"));
+		ConfigHelper.writeSectionInt(app, "SystemParm", "IsBootRun", 2);
+		assertEquals(2, ConfigHelper.readSectionInt(app, "SystemParm", "IsBootRun"));
+		assertFalse(ConfigHelper.isShakeEnabled(app));
+		ConfigHelper.setShakeEnabled(app, true);
+		assertTrue(ConfigHelper.isShakeEnabled(app));
 	}
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.selsalor.utils.config.ChannelMapper;
+import com.selsalor.utils.config.ConfigHelper;
 import com.selsalor.utils.database.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
@@ -49,9 +49,9 @@ public class TraceSignalTest extends AppTestSupport {
 		List<MarkerOptions> markers = map.getMarkers();
 		assertEquals(4, markers.size());
 		assertEquals("-85 dbm", markers.get(0).getTitle());
-		assertEquals(ChannelMapper.getSignalIconRes(app, true, 85), markers.get(0).getIcon().getResourceId());
+		assertEquals(ConfigHelper.getSignalIconRes(app, true, 85), markers.get(0).getIcon().getResourceId());
 		assertEquals("-101 dbm", markers.get(1).getTitle());
-		assertEquals(ChannelMapper.getSignalIconRes(app, false, 101), markers.get(1).getIcon().getResourceId());
+		assertEquals(ConfigHelper.getSignalIconRes(app, false, 101), markers.get(1).getIcon().getResourceId());
 		assertEquals(31.20, markers.get(2).getPosition().latitude, 1e-9);
 		assertEquals(31.22, markers.get(3).getPosition().latitude, 1e-9);
 		assertNotNull(markers.get(3).getIcon().getBitmap());
@@ -63,7 +63,7 @@ public class TraceSignalTest extends AppTestSupport {
 		screen.findViewById(R.id.rb_option_sec_tk).performClick();
 		assertEquals(5, map.getMarkers().size());
 		assertEquals(3, map.getPolylines().get(0).getPoints().size());
-		assertEquals(1, ChannelMapper.readSectionInt(app, "SystemParm", "TraceState"));
+		assertEquals(1, ConfigHelper.readSectionInt(app, "SystemParm", "TraceState"));
 	}
 
 	@Test

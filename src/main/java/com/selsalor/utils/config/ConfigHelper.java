@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * The app's settings, server and device helpers, and the Wi-Fi channel maps.
  */
-public class ChannelMapper {
+public class ConfigHelper {
 
 	private static final String TAG = "SignalGuard";
 
