@@ -32,7 +32,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 	 * later call-idle broadcast.
 	 */
 	private static int phoneBusy = 0;
-	private boolean b420rootpmgant = false;
+	private boolean writeSecureSettingsGranted = false;
 	private static int ispending = 0;
 	ConfigHelper configHelper = new ConfigHelper();
 	// 启停时间方案
@@ -48,22 +48,22 @@ public class SSBootBroadcast extends BroadcastReceiver {
 /**
  * 切换到飞行模式
  */
-	private void switchAirplaneMode(Context cxt, int fixmode, boolean isfownOnn) {
+	private void switchAirplaneMode(Context cxt, int fixmode, boolean enable) {
 		switch (fixmode) {
 		case 0:
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				// This call takes the inverted flag, unlike setAirplaneMode. Mode 0 uses it on API
 				// 17–20 only. Fix modes other than 0–2 do nothing.
-				ConfigHelper.forceAirplaneMode(cxt, !isfownOnn ? true : false);
+				ConfigHelper.forceAirplaneMode(cxt, !enable);
 			} else {
-				setAirplaneMode(cxt, isfownOnn);
+				setAirplaneMode(cxt, enable);
 			}
 			break;
 		case 1:
-			ConfigHelper.forceAirplaneMode(cxt, !isfownOnn ? true : false);
+			ConfigHelper.forceAirplaneMode(cxt, !enable);
 			break;
 		case 2:
-			setAirplaneMode(cxt, isfownOnn);
+			setAirplaneMode(cxt, enable);
 			break;
 		}
 	}
@@ -76,13 +76,13 @@ public class SSBootBroadcast extends BroadcastReceiver {
 		boolean result = false;
 		Process process = null;
 		DataOutputStream os = null;
-		String media, broadcast;
+		String setting, broadcast;
 
 		if (enable) {
-			media = "settings put global airplane_mode_on 1";
+			setting = "settings put global airplane_mode_on 1";
 			broadcast = "am broadcast -a android.intent.action.AIRPLANE_MODE --ez state true";
 		} else {
-			media = "settings put global airplane_mode_on 0";
+			setting = "settings put global airplane_mode_on 0";
 			broadcast = "am broadcast -a android.intent.action.AIRPLANE_MODE --ez state false";
 		}
 
@@ -91,7 +91,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 			os = new DataOutputStream(process.getOutputStream());
 			// The setting is written before the broadcast, so receivers read the new value. "exit"
 			// ends the su shell so waitFor returns.
-			os.writeBytes(media + "\n");
+			os.writeBytes(setting + "\n");
 			os.writeBytes(broadcast + "\n");
 			os.writeBytes("exit\n");
 			os.flush();
@@ -238,8 +238,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 
 			// IsBootRun 2 skips starting the service, but the power-save alarms are still
 			// scheduled.
-			if (istarts == 2) {
-			} else {
+			if (istarts != 2) {
 				Intent nIntent = new Intent();
 				nIntent.setAction("com.selsalor.signalguardpro.SSService");
 				nIntent.setPackage(cxt.getPackageName());
@@ -339,14 +338,12 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				StringBuilder weekstr = new StringBuilder("");
 				if (bEnable) {
 					strstime = ConfigHelper.readValue(pcxt, "lStartTime");
-					if(!(strstime==null||"".equals(strstime))){
-					}else{
+					if(strstime==null||"".equals(strstime)){
 						return;
 					}
 				} else {
 					strstime = ConfigHelper.readValue(pcxt, "lStopTime");
-					if(!(strstime==null||"".equals(strstime))){
-					}else{
+					if(strstime==null||"".equals(strstime)){
 						return;
 					}
 				}
@@ -576,11 +573,11 @@ public class SSBootBroadcast extends BroadcastReceiver {
 
 				WifiManager wm = (WifiManager) pcxt
 						.getSystemService(pcxt.WIFI_SERVICE);
-				boolean at = wm.isWifiEnabled();
+				boolean wifiOn = wm.isWifiEnabled();
 				// The prior Wi-Fi state is saved so the stop step turns Wi-Fi back on only if it
 				// was on. Note that setWifiEnabled(true) turns Wi-Fi off.
-				ConfigHelper.writeValue(pcxt, "TempTimeSavePlan1", String.valueOf(at));
-				if (at) {
+				ConfigHelper.writeValue(pcxt, "TempTimeSavePlan1", String.valueOf(wifiOn));
+				if (wifiOn) {
 					setWifiEnabled(pcxt, true);
 				}
 
@@ -734,16 +731,16 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				b420rootpmgant = false;
+				writeSecureSettingsGranted = false;
 			} else {
-				if (this.b420rootpmgant == false) {
+				if (!writeSecureSettingsGranted) {
 					try {
-						this.b420rootpmgant = grantWriteSecureSettings();
+						writeSecureSettingsGranted = grantWriteSecureSettings();
 					} catch (Exception e) {
-						Log.i("TAG", "Exception---b420rootpmgant");
+						Log.i("TAG", "Exception---writeSecureSettingsGranted");
 					}
 				}
-				if (b420rootpmgant) {
+				if (writeSecureSettingsGranted) {
 					try {
 						Settings.Global.putInt(cxt.getContentResolver(),
 								Settings.Global.AIRPLANE_MODE_ON,
