@@ -71,9 +71,9 @@ public class WifiDiag_activity extends Activity {
 		 * An interrupt only cuts the current sleep short; the scan thread carries on with its next
 		 * step.
 		 */
-		private void pause(int ttp){
+		private void pause(int ms){
 			try {
-				Thread.sleep(ttp);
+				Thread.sleep(ms);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -138,19 +138,19 @@ public class WifiDiag_activity extends Activity {
 					   wifi.startScan();
 					   List<ScanResult> scanResults3 = wifi.getScanResults();
 					   
-					   List<ScanResult> listT =null;
+					   List<ScanResult> largestScan =null;
 //					   取三次扫描中结果最多的一次
 					   if(scanResults1.size()>=scanResults2.size()){
 						   if(scanResults1.size()>=scanResults3.size()){
-							   listT = scanResults1;
+							   largestScan = scanResults1;
 						   }else{
-							   listT = scanResults3;
+							   largestScan = scanResults3;
 						   }
 					   }else{
 						   if(scanResults2.size()>=scanResults3.size()){
-							   listT = scanResults2;
+							   largestScan = scanResults2;
 						   }else{
-							   listT = scanResults3;
+							   largestScan = scanResults3;
 						   }					   
 					   }
 					   	WifiInfo winfo = wifi.getConnectionInfo();
@@ -163,7 +163,7 @@ public class WifiDiag_activity extends Activity {
 				   // If the connected BSSID is not in the chosen list, the alias stays null and
 				   // the channel stays 0. The band comes from integer division: 5180/1000=5 is 5G,
 				   // and 2437/1000=2 is treated as 2.4G, as is anything other than 5.
-				   for(ScanResult scnRet :listT){
+				   for(ScanResult scnRet :largestScan){
 					   if(scnRet.BSSID.equals(connBssid)){
 						   int freq = scnRet.frequency;
 						   int band = freq/1000;
@@ -183,7 +183,7 @@ public class WifiDiag_activity extends Activity {
 				   postInfo(netInfo);
 				   
 					 //各信道占用情况：0未用，1占用，2受影响
-				   ArrayList ch5G = new ArrayList<Integer>(Arrays.asList(
+				   ArrayList<Integer> ch5G = new ArrayList<Integer>(Arrays.asList(
 							0,0,0,0,0,
 							0,0,0,0,0,
 							0,0,0,0,0,
@@ -192,13 +192,13 @@ public class WifiDiag_activity extends Activity {
 						   ));  
 				   // 14 slots for 2.4G channels 1–14, where slot = channel − 1. The 25 5G slots
 				   // above follow indexOf5GChannel order.
-				   ArrayList ch2_4G = new ArrayList<Integer>(Arrays.asList(
+				   ArrayList<Integer> ch2_4G = new ArrayList<Integer>(Arrays.asList(
 							0,0,0,0,0,
 							0,0,0,0,0,
 							0,0,0,0
 						   ));
 					  //确定每个信道下的占用情况
-				   for(ScanResult scnRet :listT){
+				   for(ScanResult scnRet :largestScan){
 					   // The connected AP is skipped so that it does not mark its own channel as
 					   // occupied.
 					   if(scnRet.BSSID.equals(connBssid)){						   
@@ -215,13 +215,13 @@ public class WifiDiag_activity extends Activity {
 								   // therefore wins whatever the scan order. Example: 2.4G channel
 								   // 6 gives pos 5, so channels 5 and 7 are marked 2.
 								   if(pos>=1){
-									   if((Integer)ch5G.get(pos-1)!=1){
+									   if(ch5G.get(pos-1)!=1){
 									   ch5G.set(pos-1, 2); //标记相邻信道受影响
 									   }
 								   }
 								   // pos<=23 keeps pos+1 within the last index, 24.
 								   if(pos<=23){
-									   if((Integer)ch5G.get(pos+1)!=1){
+									   if(ch5G.get(pos+1)!=1){
 									   ch5G.set(pos+1, 2); //标记相邻信道受影响
 									   }
 								   }
@@ -234,13 +234,13 @@ public class WifiDiag_activity extends Activity {
 							   if(pos !=-1){
 								   ch2_4G.set(pos, 1); //1是占用了
 								   if(pos >=1){
-									   if((Integer)ch2_4G.get(pos-1)!=1){
+									   if(ch2_4G.get(pos-1)!=1){
 									   ch2_4G.set(pos-1, 2); //标记相邻信道受影响
 									   }
 								   }
 								   // pos<=12 keeps pos+1 within the last index, 13.
 								   if(pos<=12){
-									   if((Integer)ch2_4G.get(pos+1)!=1){
+									   if(ch2_4G.get(pos+1)!=1){
 									   ch2_4G.set(pos+1, 2); //标记相邻信道受影响
 									   }
 								   }
@@ -252,14 +252,14 @@ public class WifiDiag_activity extends Activity {
 				   pause(1000);
 				   postInfo(getResources().getString(R.string.wifidiag_analyz_channel));				   
 				   String suggestStr = null;
-				   String ousingStr = null;
+				   String occupiedStr = null;
 				   String affectStr = null;
-				   String unusingStr = null;				   
+				   String unusedStr = null;				   
 				   // On 2.4G, the ranking is skipped only when the own slot is 0. On 5G, it is
 				   // skipped when the slot is 0 or 2. Both post china_onemoreAP and end the scan.
 				   // A channel without a slot (0 on 2.4G, say 191 for 5955 MHz) is always ranked.
 				   if(!is5G){
-					   if(netChannelNumber!=0 && (Integer)ch2_4G.get(netChannelNumber-1)==0){
+					   if(netChannelNumber!=0 && ch2_4G.get(netChannelNumber-1)==0){
 						   suggestStr= getResources().getString(R.string.china_onemoreAP);
 						   postInfo(suggestStr);
 						   return;
@@ -268,27 +268,27 @@ public class WifiDiag_activity extends Activity {
 						   postInfo(suggestStr);
 						   // Each list gets a trailing comma per channel, and a category with no
 						   // channels stays null.
-						   for(int ttp1=0;ttp1<ch2_4G.size();ttp1++){
-							   if((Integer)ch2_4G.get(ttp1)==1){
-								   if(ousingStr==null){
-									   ousingStr =String.valueOf( (ttp1+1) )+",";
+						   for(int slot=0;slot<ch2_4G.size();slot++){
+							   if(ch2_4G.get(slot)==1){
+								   if(occupiedStr==null){
+									   occupiedStr =String.valueOf( (slot+1) )+",";
 								   }else
-								   ousingStr +=String.valueOf( (ttp1+1)  )+",";
-							   }else if((Integer)ch2_4G.get(ttp1)==2){
+								   occupiedStr +=String.valueOf( (slot+1)  )+",";
+							   }else if(ch2_4G.get(slot)==2){
 								   if(affectStr==null){
-									   affectStr =String.valueOf( (ttp1+1)   )+",";
+									   affectStr =String.valueOf( (slot+1)   )+",";
 								   }else
-								   affectStr +=String.valueOf( (ttp1+1)   )+",";
+								   affectStr +=String.valueOf( (slot+1)   )+",";
 							   }else {
-								   if(unusingStr==null){
-									   unusingStr =String.valueOf( (ttp1+1)   )+",";
+								   if(unusedStr==null){
+									   unusedStr =String.valueOf( (slot+1)   )+",";
 								   }else
-								   unusingStr +=String.valueOf( (ttp1+1)   )+",";
+								   unusedStr +=String.valueOf( (slot+1)   )+",";
 							   }
 						   }	
 					   }
 				   }else{
-					   if(channelHelper.indexOf5GChannel(netChannelNumber)!=-1 && (Integer)ch5G.get(channelHelper.indexOf5GChannel(netChannelNumber))!=1){
+					   if(channelHelper.indexOf5GChannel(netChannelNumber)!=-1 && ch5G.get(channelHelper.indexOf5GChannel(netChannelNumber))!=1){
 						   suggestStr = getResources().getString(R.string.china_onemoreAP);
 						   postInfo(suggestStr);
 						   return;
@@ -297,29 +297,29 @@ public class WifiDiag_activity extends Activity {
 						   postInfo(suggestStr);
 						   // Channel numbers are read from channels5G by slot, so its order must
 						   // match indexOf5GChannel.
-						   for(int ttp1=0;ttp1<ch5G.size();ttp1++){
-							   if((Integer)ch5G.get(ttp1)==1){
-								   if(ousingStr==null){
-									   ousingStr =String.valueOf( channelHelper.channels5G.get(ttp1)  )+",";
+						   for(int slot=0;slot<ch5G.size();slot++){
+							   if(ch5G.get(slot)==1){
+								   if(occupiedStr==null){
+									   occupiedStr =String.valueOf( channelHelper.channels5G.get(slot)  )+",";
 								   }else
-								   ousingStr +=String.valueOf( channelHelper.channels5G.get(ttp1)  )+",";
-							   }else if((Integer)ch5G.get(ttp1)==2){
+								   occupiedStr +=String.valueOf( channelHelper.channels5G.get(slot)  )+",";
+							   }else if(ch5G.get(slot)==2){
 								   if(affectStr==null){
-									   affectStr =String.valueOf( channelHelper.channels5G.get(ttp1)   )+",";
+									   affectStr =String.valueOf( channelHelper.channels5G.get(slot)   )+",";
 								   }else
-								   affectStr +=String.valueOf( channelHelper.channels5G.get(ttp1)   )+",";
+								   affectStr +=String.valueOf( channelHelper.channels5G.get(slot)   )+",";
 							   }else {
-								   if(unusingStr==null){
-									   unusingStr =String.valueOf( channelHelper.channels5G.get(ttp1)   )+",";
+								   if(unusedStr==null){
+									   unusedStr =String.valueOf( channelHelper.channels5G.get(slot)   )+",";
 								   }else
-								   unusingStr +=String.valueOf( channelHelper.channels5G.get(ttp1)   )+",";
+								   unusedStr +=String.valueOf( channelHelper.channels5G.get(slot)   )+",";
 							   }
 						   }	
 					   }
 				   }
 				   
 				   // The arguments go in the order occupied, affected, unused.
-				   String reportBack = String.format(getResources().getString(R.string.wifidiag_ranked),ousingStr,affectStr,unusingStr);
+				   String reportBack = String.format(getResources().getString(R.string.wifidiag_ranked),occupiedStr,affectStr,unusedStr);
 				   pause(500);
 				   postInfo(reportBack);
 			   }else{
