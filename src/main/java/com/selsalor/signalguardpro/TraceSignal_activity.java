@@ -38,10 +38,10 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 	boolean gpsTraceOn = false;
 	boolean flagSet = false;
 	private GoogleMap map;
-	private RadioButton firUseApp;
-	private RadioButton secUseApp;
-	private RadioButton thiUseApp;
-	private RadioButton forUseApp;
+	private RadioButton firstRadio;
+	private RadioButton secondRadio;
+	private RadioButton thirdRadio;
+	private RadioButton fourthRadio;
 	RelativeLayout rl_map_canvas;
 	ImageView imageGPS;
 	private ImageView iv_center;
@@ -49,7 +49,7 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 
 	private TextView toastInfo;
 
-	private ImageView isign;
+	private ImageView traceIcon;
 	ConfigHelper config = new ConfigHelper();
 	static String configName = "SystemParm";
 	
@@ -59,17 +59,17 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.trace_signal_activity);
 		ConfigHelper.setupActivity(this);
-		firUseApp = (RadioButton) findViewById(R.id.rb_option_fir_tk);
-		secUseApp = (RadioButton) findViewById(R.id.rb_option_sec_tk);
-		thiUseApp = (RadioButton) findViewById(R.id.rb_option_thi_tk);
-		forUseApp = (RadioButton) findViewById(R.id.rb_option_for_tk);
+		firstRadio = (RadioButton) findViewById(R.id.rb_option_fir_tk);
+		secondRadio = (RadioButton) findViewById(R.id.rb_option_sec_tk);
+		thirdRadio = (RadioButton) findViewById(R.id.rb_option_thi_tk);
+		fourthRadio = (RadioButton) findViewById(R.id.rb_option_for_tk);
 		rl_map_canvas = (RelativeLayout) findViewById(R.id.rl_map_canvas);
 
 		imageGPS = (ImageView) findViewById(R.id.GPS);
 		iv_center = (ImageView) findViewById(R.id.iv_center);
 		ll_traceback = (LinearLayout) findViewById(R.id.ll_traceback);
 
-		isign = (ImageView) findViewById(R.id.traceback);
+		traceIcon = (ImageView) findViewById(R.id.traceback);
 		
 		MapFragment mapFragment = (MapFragment)getFragmentManager().findFragmentById(R.id.mapFragment);
 		mapFragment.getMapAsync(this);		
@@ -85,16 +85,16 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 			setGpsIcon(true);
 			gpsTraceOn = true;
 		}
-		isign.setOnTouchListener(new TraceIconTouchListener(this));
+		traceIcon.setOnTouchListener(new TraceIconTouchListener(this));
 		
 		
 		ConfigHelper.applyTheme(this,ll_traceback);
 		iv_center.setOnTouchListener(new ToggleTouchListener(this));
 
-		firUseApp.setOnClickListener(new FirstRadioClickListener(this));
-		secUseApp.setOnClickListener(new SecondRadioClickListener(this));
-		thiUseApp.setOnClickListener(new ThirdRadioClickListener(this));
-		forUseApp.setOnClickListener(new FourthRadioClickListener(this));
+		firstRadio.setOnClickListener(new FirstRadioClickListener(this));
+		secondRadio.setOnClickListener(new SecondRadioClickListener(this));
+		thirdRadio.setOnClickListener(new ThirdRadioClickListener(this));
+		fourthRadio.setOnClickListener(new FourthRadioClickListener(this));
 		
 	}
 	
@@ -104,13 +104,13 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 	public void setGpsIcon(boolean on) {
 
 		if (on) {
-			isign.setImageDrawable(getResources().getDrawable(
+			traceIcon.setImageDrawable(getResources().getDrawable(
 					R.drawable.gps_traceon));
 		} else {
-			isign.setImageDrawable(getResources().getDrawable(
+			traceIcon.setImageDrawable(getResources().getDrawable(
 					R.drawable.gps_traceoff));
 		}
-		isign.invalidate();
+		traceIcon.invalidate();
 	}
 	
 	private void addTextMarker(GoogleMap map, String text, int color, int style, int rotation, int contentRotation, LatLng position) {
@@ -124,11 +124,11 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 	}
 	
 	/**
-	 * Redraws the recorded signal trace. min picks the window: 1 is the last hour, 2 the last
+	 * Redraws the recorded signal trace. window picks the window: 1 is the last hour, 2 the last
 	 * three hours, 3 today's records, and anything else the last 30 minutes. Needs map set by
 	 * onMapReady first.
 	 */
-	public void drawTrace(int min) {
+	public void drawTrace(int window) {
 		StatService.onEvent(this, "TRACE_SIGNAL_DODRAW", "信号轨迹进行绘图", 1);
 		// Clears earlier markers and lines so repeated draws do not stack.
 		map.clear();
@@ -137,7 +137,7 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 		Cursor cursor = null;
 		try {
 			DatabaseHelper dbHelper = DatabaseHelper.getInstance(this);
-			// 分别获得时间，并根据min设置存用的时间
+			// 分别获得时间，并根据window设置存用的时间
 			Date traceTime = new Date();
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			// Locks on the shared helper instance. The database may have been closed by an earlier
@@ -148,49 +148,49 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 				}
 				db.beginTransaction();
 				try {
-					if (min == 1) {
+					if (window == 1) {
 						// 1 * 60 * 60 * 1000 = 3,600,000 ms, one hour back from now.
 						Date from = new Date(traceTime.getTime() - 1 * 60 * 60
 								* 1000);
 						SimpleDateFormat sdf2 = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
-						String sdf3 = sdf2.format(from);
+						String fromText = sdf2.format(from);
 						// Both sides go through datetime(), so SLDTIME must be in a format SQLite
 						// can parse.
 						cursor = db.rawQuery(
 								"select * from  signalrecord  where datetime(SLDTIME) > datetime(?)",
-								new String[] { sdf3 });
-					} else if(min ==2) {
+								new String[] { fromText });
+					} else if(window ==2) {
 						Date from = new Date(traceTime.getTime() - 3 * 60 * 60
 								* 1000);
 						SimpleDateFormat sdf2 = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
-						String sdf3 = sdf2.format(from);
+						String fromText = sdf2.format(from);
 						cursor = db.rawQuery(
 								"select * from  signalrecord  where datetime(SLDTIME) > datetime(?)",
-								new String[] { sdf3 });
+								new String[] { fromText });
 					}
-					else if(min ==3) {
+					else if(window ==3) {
 						// Date-only prefix match, e.g. "2020-05-01%", selects every record from
 						// today regardless of time.
 						SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
-						String sdf3 = sdf2.format(traceTime);
+						String fromText = sdf2.format(traceTime);
 	
 						cursor = db.rawQuery(
 								"select * from  signalrecord  where SLDTIME like ?",
-								new String[] { sdf3+"%" });
+								new String[] { fromText+"%" });
 					}
 					else{
 						Date from = new Date(traceTime.getTime() - 30 * 60* 1000);
 						SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						String sdf3 = sdf2.format(from);
-						cursor = db.rawQuery("select * from  signalrecord  where datetime(SLDTIME) > datetime(?)",new String[] { sdf3 });
+						String fromText = sdf2.format(from);
+						cursor = db.rawQuery("select * from  signalrecord  where datetime(SLDTIME) > datetime(?)",new String[] { fromText });
 					}
 					db.setTransactionSuccessful();
 					int rc;
-					Double lat = 0.0;
-					Double lon = 0.0;
-					String umvalues;
+					double lat = 0.0;
+					double lon = 0.0;
+					String radio;
 					String slDtime;
 					String signalValue = "";
 					String value0;
@@ -209,7 +209,7 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 									.getColumnIndex("SSVALUE0"));
 							slDtime = cursor.getString(cursor
 									.getColumnIndex("SLDTIME"));
-							umvalues = cursor.getString(cursor
+							radio = cursor.getString(cursor
 									.getColumnIndex("SRADIO"));
 
 							// A value of "0" in SSVALUE0 falls back to SSVALUE1.
@@ -221,20 +221,20 @@ public class TraceSignal_activity extends Activity implements OnMapReadyCallback
 								signalValue = value0;
 							}
 
-							boolean isLt = umvalues.contains("4G");
+							boolean isLt = radio.contains("4G");
 							LatLng latlng = new LatLng(lat, lon);
 							allPointsTrace.add(latlng);
 							// parseInt throws NumberFormatException on a non-numeric value. Only
 							// Resources.NotFoundException is caught here, so that error ends the
 							// draw.
-							MarkerOptions mmp = new MarkerOptions().position(
+							MarkerOptions marker = new MarkerOptions().position(
 									latlng).title(signalValue + " dbm").snippet(
 									slDtime).icon(
 									BitmapDescriptorFactory.fromResource(ConfigHelper.getSignalIconRes(
 													this,isLt,
 													Math.abs(Integer
 															.parseInt(signalValue)))));
-							map.addMarker(mmp);
+							map.addMarker(marker);
 						}
 					}
 					
