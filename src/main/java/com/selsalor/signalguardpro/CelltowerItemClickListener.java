@@ -14,7 +14,7 @@ class CelltowerItemClickListener implements AdapterView.OnItemClickListener
 	final Celltower_list_activity activity;
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Toast.makeText(activity, activity.getString(R.string.wifilist_item_notsupportonthismodel), Toast.LENGTH_SHORT).show();
 	}
 }

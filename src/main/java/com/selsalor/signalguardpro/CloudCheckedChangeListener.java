@@ -12,7 +12,7 @@ class CloudCheckedChangeListener implements RadioGroup.OnCheckedChangeListener
 	final Cloud_activity activity;
 	
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int id) {
+	public void onCheckedChanged(RadioGroup group, int id) {
 			if (id == activity.radioFirst.getId()) {
 				activity.status = 0;
 				activity.dbmRange = 7;

@@ -19,15 +19,13 @@ class CloudRequestTask extends AsyncTask<String, Object, String> {
 	 * 接口返回
 	 */
 	String response = null;
-	String requestUrl = null;
-	byte[] payload = null;
-	Object lastValue = null;
+	String requestData = null;
 	
 	@Override
 	protected String doInBackground(String... params) {
 
 		int requestType = 0;
-		Long startTime = 0L;
+		long startTime = 0;
 		Message message = null;
 		String result = null;
 		try {	
@@ -40,8 +38,8 @@ class CloudRequestTask extends AsyncTask<String, Object, String> {
 				// decoding: the reverse order.
 				params[0] = PayloadCodec.encode(params[0]);
 				}
-		    requestUrl = ConfigCipher.encrypt(activity.rootView.getContext(), params[0]);
-			response = ConfigHelper.request(activity.rootView.getContext(), requestType,requestUrl);
+		    requestData = ConfigCipher.encrypt(activity.rootView.getContext(), params[0]);
+			response = ConfigHelper.request(activity.rootView.getContext(), requestType,requestData);
 			if(response != null){
 				result = ConfigCipher.decrypt(activity.rootView.getContext(),response);
 			}else{

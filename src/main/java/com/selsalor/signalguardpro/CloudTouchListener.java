@@ -16,7 +16,7 @@ class CloudTouchListener implements View.OnTouchListener
 		switch (event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN: 
-			if(activity.loading==true){
+			if(activity.loading){
 			activity.legendLayout.setVisibility(View.VISIBLE);
 			activity.refreshImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.legend_layout_down_normal_1));
 			}else{

@@ -204,7 +204,7 @@ public class Cloud_activity extends Fragment {
 	 */
 	void handlePhoneInfo(String resultData) {
 		try {
-			JSONObject jObject = new JSONObject((String)resultData);
+			JSONObject jObject = new JSONObject(resultData);
 			JSONObject phoneInfo = (JSONObject)jObject.get("Phone_Info");
 			long retCode= phoneInfo.getInt("RetCode");
 			if(retCode != 0) {
@@ -304,7 +304,7 @@ public class Cloud_activity extends Fragment {
 	 */
 	void handlePointData(String resultData) {
 		try {
-			JSONObject jObject = new JSONObject((String)resultData);
+			JSONObject jObject = new JSONObject(resultData);
 			JSONObject phoneInfo = (JSONObject)jObject.get("Phone_Info");
 			long retCode= phoneInfo.getInt("RetCode");
 			if(retCode != 0) {
@@ -359,13 +359,13 @@ public class Cloud_activity extends Fragment {
 		// Without a fresh fix, the last stored coordinates are used, and both must be non-empty. A
 		// fresh fix is stored for the next time no fix is available.
 		if(location == null) {
-			String Latitude = ConfigHelper.readValue(context, "LastLocationLat");
-			String Lontitude = ConfigHelper.readValue(context, "LastLocationLong");
-			if(Latitude == null || "".equals(Latitude) || Lontitude == null || "".equals(Lontitude)) {
+			String latitude = ConfigHelper.readValue(context, "LastLocationLat");
+			String longitude = ConfigHelper.readValue(context, "LastLocationLong");
+			if(latitude == null || "".equals(latitude) || longitude == null || "".equals(longitude)) {
 				showMessage(this.getResources().getString(R.string.text_nolocinfo));
 				return;
 			} else {
-				currentLocation = new LatLng(Double.parseDouble(Latitude), Double.parseDouble(Lontitude));
+				currentLocation = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
 			}
 		} else {
 			ConfigHelper.writeValue(context, "LastLocationLat", String.valueOf(location.getLatitude()));

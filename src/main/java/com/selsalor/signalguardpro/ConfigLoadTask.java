@@ -13,8 +13,6 @@ class ConfigLoadTask extends AsyncTask {
     final MainActivity activity;
     String response = null;
     String requestData = null;
-    byte[] rawBytes = null;
-    Object payload = null;
 
     ConfigLoadTask(MainActivity activity) {
         this.activity = activity;

@@ -42,7 +42,6 @@ public class Event_activity extends Fragment {
 	int selectedFilter = 0;
 	private LinearLayout headerLayout;
 	
-	ConfigHelper configHelper = new ConfigHelper();
 	
 	View rootView = null;
 	

@@ -21,7 +21,6 @@ public class Tks_list_activity extends Activity {
 	private RelativeLayout layout;
     String[] names = { "Alan Foster", "Lukas Becker", "Marco", "Kevin Lau", 
             "Peter Hale", "Brian Moss", "tianyu", "", "", "","","","","" };
-    ConfigHelper config = new ConfigHelper();
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {

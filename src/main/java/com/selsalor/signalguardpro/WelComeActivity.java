@@ -25,8 +25,8 @@ public class WelComeActivity extends Activity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 		// The extra defaults to true, so only an explicit false skips the splash.
-		boolean isFinish = getIntent().getBooleanExtra("IsDiaplay", true);
-		if (!isFinish) {
+		boolean isDisplay = getIntent().getBooleanExtra("IsDiaplay", true);
+		if (!isDisplay) {
 			Intent intent = new Intent();
 			// Brings an existing MainActivity forward instead of stacking a new one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

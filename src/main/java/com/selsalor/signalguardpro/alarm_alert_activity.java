@@ -27,7 +27,6 @@ public class alarm_alert_activity extends Activity {
 	CheckBox checkBox;
 	Button confirmButton;
 	RelativeLayout layout;
-	ConfigHelper channelHelper = new  ConfigHelper();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Must come before setContentView.
@@ -72,9 +71,9 @@ public class alarm_alert_activity extends Activity {
 		 // parts, so "title&" yields one element, and the message is then empty. Text after a
 		 // second '&' is not shown.
 		 String alertInfo = getIntent().getStringExtra("AlertMsgInfo");
-		 String[] iArr = alertInfo.split("&");
-		 String title = iArr[0];
-		 String msg = iArr.length > 1 ? iArr[1] : "";
+		 String[] parts = alertInfo.split("&");
+		 String title = parts[0];
+		 String msg = parts.length > 1 ? parts[1] : "";
 		 titleView.setText(title);
 		 messageView.setText(msg);
 		 ConfigHelper.applyTheme(this, layout);	
