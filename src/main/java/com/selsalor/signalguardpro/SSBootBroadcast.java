@@ -44,7 +44,6 @@ public class SSBootBroadcast extends BroadcastReceiver {
 	private PendingIntent stopPendingIntent;
 	private Intent stopIntent;
 
-	SSService ssService = new SSService();
 /**
  * 切换到飞行模式
  */
@@ -691,19 +690,19 @@ public class SSBootBroadcast extends BroadcastReceiver {
 	 * @return
 	 */
 	public boolean isDeviceRooted() {
-		boolean bool = false;
+		boolean rooted = false;
 		try {
 			// Root is assumed only if su exists at one of these two paths.
 			if ((!new File("/system/bin/su").exists())
 					&& (!new File("/system/xbin/su").exists())) {
-				bool = false;
+				rooted = false;
 			} else {
-				bool = true;
+				rooted = true;
 			}
-			Log.d("TAG", "bool = " + bool);
+			Log.d("TAG", "rooted = " + rooted);
 		} catch (Exception e) {
 		}
-		return bool;
+		return rooted;
 	}
 
 	/**
