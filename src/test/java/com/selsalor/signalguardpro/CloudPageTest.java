@@ -10,9 +10,10 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Tile;
 import com.google.android.gms.maps.model.TileProvider;
+import com.google.maps.android.projection.Point;
+import com.google.maps.android.projection.SphericalMercatorProjection;
 import com.selsalor.utils.config.ConfigHelper;
 
 import org.junit.Before;
@@ -37,11 +38,9 @@ public class CloudPageTest extends AppTestSupport {
 
 	/** The heatmap's tile under the camera's target at the camera's zoom. */
 	private static Tile heatTile(Cloud_activity cloud) {
-		LatLng at = cloud.map.getCameraTarget();
-		int n = 1 << (int) cloud.map.getCameraZoom();
-		double y = Math.log(Math.tan(Math.PI / 4 + Math.toRadians(at.latitude) / 2));
-		return cloud.map.getTileOverlays().get(0).getTileProvider()
-				.getTile((int) ((at.longitude + 180) / 360 * n), (int) ((1 - y / Math.PI) / 2 * n), (int) cloud.map.getCameraZoom());
+		int zoom = (int) cloud.map.getCameraZoom();
+		Point at = new SphericalMercatorProjection(1 << zoom).toPoint(cloud.map.getCameraTarget());
+		return cloud.map.getTileOverlays().get(0).getTileProvider().getTile((int) at.x, (int) at.y, zoom);
 	}
 
 	private static String status(Cloud_activity cloud) {
@@ -80,6 +79,7 @@ public class CloudPageTest extends AppTestSupport {
 			idle();
 			assertEquals("Singal Point Count = " + filter[1], cloud.pointCountView.getText().toString());
 			assertEquals(1, map.getTileOverlays().size());
+			assertNotSame(TileProvider.NO_TILE, heatTile(cloud));
 		}
 	}
 
